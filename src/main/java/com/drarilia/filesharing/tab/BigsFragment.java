@@ -1,0 +1,224 @@
+package com.drarilia.filesharing.tab;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.drarilia.filesharing.R;
+import com.drarilia.filesharing.query_file.model.AppFile;
+import com.drarilia.filesharing.utils.DeviceUtils;
+import com.snatik.storage.Storage;
+import com.snatik.storage.helpers.SizeUnit;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists files over 10 MB from primary external storage and, when its path differs, the removable
+ * card. Clicking an item asks to delete it, then rescans.
+ */
+public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickListener {
+
+    Storage storage;
+    ArrayList<Object> appFiles = null;
+    //list file on drive
+    List<File> lvData = null;
+    BigsAdapter bigsAdapter = null;
+    RecyclerView lvItem;
+    ProgressBar pLoading;
+
+    //list file on sdcard
+    List<File> lvData2 = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_bigs, container, false);
+
+        storage = new Storage(getActivity());
+
+        lvItem = (RecyclerView) view.findViewById(R.id.btnRcvList);
+        pLoading = (ProgressBar) view.findViewById(R.id.pLoading);
+        bigsAdapter = new BigsAdapter(getActivity());
+        bigsAdapter.setOnItemClickListener(this);
+        bigsAdapter.setHideCheckBox(true);
+
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start, so the list is rebuilt each time the fragment becomes visible
+        // again.
+        setUpFileVideo();
+    }
+
+    /**
+     * Lists files larger than 10 MB on external storage and sdcard
+     */
+    public void setUpFileVideo() {
+        appFiles = new ArrayList<>();
+        pLoading.setVisibility(View.VISIBLE);
+        if (appFiles != null) {
+            appFiles.clear();
+        }
+        // The nested listing runs on the calling thread before the task starts; only the size
+        // filter runs in the background.
+        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+        if (!storage.getExternalStorageDirectory().equals(pathSdcard())) {
+            lvData2 = storage.getNestedFiles(pathSdcard());
+        }
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                int i;
+                //list file on storage
+                for (i = 0; i < lvData.size(); i++) {
+                    File file = new File(lvData.get(i).getPath());
+
+                    // The comparison is strict, so a file of exactly 10 MB is left out.
+                    if (storage.getSize(file, SizeUnit.MB) > 10) {
+                        Log.d("TAG", "---onResultCallback: " + file.getName());
+                        AppFile appFile = new AppFile();
+                        appFile.setFilePath(file.getPath());
+                        appFile.setFileName(file.getName());
+                        // parseInt accepts at most Integer.MAX_VALUE (2147483647 bytes); a longer
+                        // file length makes it throw.
+                        int file_size = Integer.parseInt(String.valueOf(file.length()));
+                        appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
+                        appFiles.add(appFile);
+                    }
+                }
+
+                //list file on sdcard
+                if (lvData2 != null) {
+                    for (i = 0; i < lvData2.size(); i++) {
+                        File file = new File(lvData2.get(i).getPath());
+                        if (storage.getSize(file, SizeUnit.MB) > 10) {
+                            Log.d("TAG", "---onResultCallback: " + file.getName());
+                            AppFile appFile = new AppFile();
+                            appFile.setFilePath(file.getPath());
+                            appFile.setFileName(file.getName());
+                            int file_size = Integer.parseInt(String.valueOf(file.length()));
+                            appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
+                            appFiles.add(appFile);
+                        }
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                pLoading.setVisibility(View.VISIBLE);
+
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                pLoading.setVisibility(View.GONE);
+                // Adapter and layout manager are attached here on the main thread, once the list
+                // is complete.
+                bigsAdapter.setList(appFiles);
+                lvItem.setAdapter(bigsAdapter);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                lvItem.setLayoutManager(layoutManager);
+                lvItem.setHasFixedSize(true);
+                lvItem.setFocusable(false);
+                bigsAdapter.notifyDataSetChanged();
+            }
+        }.execute();
+    }
+
+
+    /**
+     * Path sdcard
+     *
+     * @return path of the removable storage, or the external storage directory
+     */
+    public String pathSdcard() {
+        String sdCard;
+        if (Build.VERSION.SDK_INT >= 23) {
+            sdCard = System.getenv("SECONDARY_STORAGE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // getExternalCacheDirs and isExternalStorageRemovable(File) need API 21.
+                File[] dirs = getActivity().getExternalCacheDirs();
+                for (File file : dirs) {
+                    if (Environment.isExternalStorageRemovable(file)) {
+                        // Keeps the part before "/Android", e.g.
+                        // "/storage/1234-ABCD/Android/data/x/cache" gives "/storage/1234-ABCD".
+                        sdCard = file.getPath().split("/Android")[0];
+                        break;
+
+                    }
+                }
+            }
+            if (sdCard == null || sdCard.length() == 0) {
+                sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+            }
+        } else {
+            sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
+        return sdCard;
+    }
+
+    /**
+     * find type filePath
+     *
+     * @param filepath
+     * @return fileType
+     */
+    public String getMimeType(String filepath) {
+        // Returns the extension, not a MIME type: "a/b.mp4" gives "mp4". With no dot, lastIndexOf
+        // is -1 and the whole path comes back.
+        String extension = filepath.substring(filepath.lastIndexOf(".") + 1,
+                filepath.length());
+        return extension;
+    }
+
+    @Override
+    public void onItemClick(final View view, final int position) {
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+        builder1.setTitle("Confirm Delete");
+        builder1.setMessage("Are you sure to delete the selected item?");
+        builder1.setCancelable(true);
+        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                // position indexes the list that was shown when the dialog was confirmed.
+                AppFile recipe = (AppFile) appFiles.get(position);
+                Log.d("TAG", "onClick: " + recipe.getFilePath());
+                storage.deleteFile(recipe.getFilePath());
+                // After a delete the whole list is rebuilt by a full rescan rather than by
+                // removing one entry.
+                if (appFiles != null) {
+                    appFiles.clear();
+                }
+                setUpFileVideo();
+                dialog.cancel();
+            }
+        });
+        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        AlertDialog alert11 = builder1.create();
+        alert11.show();
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarilia.filesharing.tabhost;
+
+/**
+ * Callback that receives the position of the clicked item.
+ */
+public interface OnItemPictureMe {
+    void onItemClickedPictureMe(int position);
+}

@@ -1,0 +1,35 @@
+package com.drarilia.filesharing.tabhost;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+public class ShareFile {
+
+    Context context;
+    String path;
+
+// constructor method
+    public ShareFile(Context context, String path)
+    {
+        this.context = context;
+        this.path = path;
+    }
+
+    public void ShareFile()
+    {
+        Intent intentShareFile = new Intent(Intent.ACTION_SEND);
+        File fileWithinMyDir = new File(""+path);
+        if(fileWithinMyDir.exists())
+        {
+            intentShareFile.setType("application/pdf");
+            intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+path));
+            intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
+            intentShareFile.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
+
+            context.startActivity(Intent.createChooser(intentShareFile, "Share File"));
+        }
+    }
+}

@@ -54,7 +54,7 @@ public class ActivityViewEditter extends AppCompatActivity {
         setContentView(R.layout.activity_view_editter);
         btnBack = (AppCompatImageView)findViewById(R.id.btnBack);
         txtTitle = (AppCompatTextView)findViewById(R.id.txtTitle);
-        path =  getIntent().getStringExtra("");
+        path =  getIntent().getStringExtra("0001urla");
         type = getIntent().getStringExtra("mintype0012");
         txtTitle.setText(""+ getIntent().getStringExtra("title0012"));
         btnBack.setOnClickListener(new View.OnClickListener() {

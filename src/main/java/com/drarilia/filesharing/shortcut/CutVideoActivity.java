@@ -49,8 +49,8 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CutVideoActivity.this,ActivityViewEditter.class);
-                intent.putExtra("",storage.getExternalStorageDirectory());
-                intent.putExtra("mintype0012","");
+                intent.putExtra("0001urla",storage.getExternalStorageDirectory());
+                intent.putExtra("mintype0012","mp4");
                 intent.putExtra("title0012","List Cut Video");
                 startActivity(intent);
             }

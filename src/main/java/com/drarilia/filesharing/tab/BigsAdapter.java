@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.drarilia.filesharing.R;
 import com.drarilia.filesharing.query_file.model.AppFile;
-import com.drarilia.filesharing.query_file.model.DeviceUtils;
+import com.drarilia.filesharing.utils.DeviceUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;

@@ -1,0 +1,7 @@
+package com.drarilia.filesharing.ui.main;
+
+import android.support.v7.app.AppCompatActivity;
+
+// SKELETON: to be written
+public class ActivityRecent extends AppCompatActivity {
+}

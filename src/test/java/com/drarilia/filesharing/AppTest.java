@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -41,8 +42,11 @@ public abstract class AppTest {
     public void setUpApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storage = Environment.getExternalStorageDirectory();
+        // Robolectric's own storage folder is named "...external-cache", and the video rescans
+        // skip every path holding "cache", as a phone's storage path does not.
+        storage = new File(Environment.getExternalStorageDirectory().getParentFile(), "sdcard");
         storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         media = Robolectric.setupContentProvider(MediaStandIn.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener {
     private PackageManager pkManager;
-    private List<AppFile> appList = new ArrayList<>();
+    protected List<AppFile> appList = new ArrayList<>();
     private ApkAdapter adapter;
     private AppFragmentHandler handler;
     private RecyclerView recyclerView;

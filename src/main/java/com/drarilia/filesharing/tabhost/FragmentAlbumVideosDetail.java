@@ -253,8 +253,8 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                 Intent intent = new Intent(getActivity(), RadarScanActivity.class);
                 startActivity(intent);
             } else if (equalsVideos.toString().equals("Delete")) {
-                // The dialog's Okay button dismisses it and reruns loadData.
-                confirmDelete();
+                // The dialog's Okay button dismisses it, deletes the file and reruns loadData.
+                confirmDelete(path);
             }
         }
     }
@@ -299,7 +299,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
     }
 
 
-    public void confirmDelete() {
+    public void confirmDelete(final String path) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_confirm_delete, null);
@@ -317,6 +317,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
             @Override
             public void onClick(View v) {
                 b.dismiss();
+                storage.deleteFile(path);
                 loadData();
             }
         });

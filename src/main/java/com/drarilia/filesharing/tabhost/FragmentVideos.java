@@ -285,7 +285,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                 Intent i = new Intent(getActivity(), RadarScanActivity.class);
                 startActivity(i);
             } else if (equalsVideos.toString().equals("Delete")) {
-                confirmDelete();
+                confirmDelete(path);
             }
         }
     }
@@ -326,9 +326,10 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
     }
 
     /**
-     * Cancel only dismisses. Okay dismisses, then runs a full rescan through loadData().
+     * Cancel only dismisses. Okay dismisses, deletes the file at path, then runs a full rescan
+     * through loadData().
      */
-    public void confirmDelete() {
+    public void confirmDelete(final String path) {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_confirm_delete, null);
@@ -346,6 +347,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
             @Override
             public void onClick(View v) {
                 b.dismiss();
+                storage.deleteFile(path);
                 loadData();
             }
         });

@@ -1,5 +1,6 @@
 package com.drarilia.filesharing.tabhost;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -80,6 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setWhen(System.currentTimeMillis());
         // hiển thị thông báo
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel("id_product", "Open video", NotificationManager.IMPORTANCE_DEFAULT));
         notificationManager.notify(0 /*ID*/, notificationBuilder.build());
     }
 }

@@ -1,7 +1,47 @@
 package com.drarilia.filesharing.ui.transfer.fragment;
 
-import com.drarilia.filesharing.tab.All_Apps;
+import android.app.Activity;
+import android.view.View;
 
-// SKELETON: to be written
+import com.drarilia.filesharing.query_file.model.AppFile;
+import com.drarilia.filesharing.sdk.cache.Cache;
+import com.drarilia.filesharing.tab.All_Apps;
+import com.drarilia.filesharing.ui.transfer.OnSelectItemClickListenerShareit;
+import com.guo.duoduo.p2pmanager.p2pentity.P2PFileInfo;
+
+import java.io.File;
+
+/**
+ * The app page of the transfer screen: the installed apps as All_Apps lists them, whose row button
+ * selects or unselects the app's APK for sending instead of offering to uninstall it.
+ */
 public class AppFragment extends All_Apps {
+    private OnSelectItemClickListenerShareit clickListener;
+
+    @Override
+    public void onAttach(Activity activity) {
+        try {
+            clickListener = (OnSelectItemClickListenerShareit) activity;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Built as the other pages build it; the path is the APK, the name is the app's label.
+        AppFile info = appList.get(position);
+        P2PFileInfo fileInfo = new P2PFileInfo();
+        fileInfo.name = info.getFileName();
+        fileInfo.type = 1;
+        fileInfo.size = new File(info.getFilePath()).length();
+        fileInfo.path = info.getFilePath();
+        if (Cache.selectedList.contains(fileInfo)) {
+            Cache.selectedList.remove(fileInfo);
+        } else {
+            Cache.selectedList.add(fileInfo);
+        }
+        clickListener.onItemClickedShareIt(1);
+    }
 }

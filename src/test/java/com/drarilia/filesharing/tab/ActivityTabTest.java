@@ -1,0 +1,112 @@
+package com.drarilia.filesharing.tab;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarilia.filesharing.AppTest;
+import com.drarilia.filesharing.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityTabTest extends AppTest {
+
+    private void install(String name, String label, File apk, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        // ApkAdapter's detail dialog takes the icon as a bitmap.
+        packages.setUnbadgedApplicationIcon(name, new BitmapDrawable(null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** All_Apps scans on a plain thread: waits until its header tells the count. */
+    private static TextView appsHeader(Activity tab) throws InterruptedException {
+        TextView header = (TextView) tab.findViewById(R.id.txtSize);
+        for (int i = 0; i < 500 && !header.getText().toString().startsWith("Application"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return header;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void appsListsInstalledNonSystemAppsAndUninstallAsksFirst() throws Exception {
+        install("com.example.beta", "Beta", file("apps/beta.apk", 3072), 0);
+        install("com.example.alpha", "Alpha", file("apps/alpha.apk", 2048), 0);
+        install("com.example.system", "System", file("apps/system.apk", 4096), ApplicationInfo.FLAG_SYSTEM);
+        Activity tab = fromHome(R.id.btnApps);
+        // The system app is left out; the app itself is listed too, its own APK being a real file.
+        assertEquals("Application: 3 (Apk)", appsHeader(tab).getText().toString());
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.lvItem);
+        assertEquals("Alpha.apk", text(row(list, 0), R.id.nameApp));
+        assertEquals("2 KB", text(row(list, 0), R.id.nameSise));
+        assertEquals("Beta.apk", text(row(list, 1), R.id.nameApp));
+        assertEquals("3 KB", text(row(list, 1), R.id.nameSise));
+
+        row(list, 0).findViewById(R.id.btnChangeLog).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals(new File(storage, "apps/alpha.apk").getPath(), ((TextView) detail.findViewById(R.id.txtPath)).getText().toString());
+        detail.findViewById(R.id.btnCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) tab.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(new File(storage, "apps/alpha.apk").getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(list, 1).findViewById(R.id.btnOpenfile).performClick();
+        assertNull(shadowOf(tab).getNextStartedActivity());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnDeletefile).performClick();
+        Intent uninstall = shadowOf(tab).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.beta", uninstall.getDataString());
+    }
+
+    @Test
+    public void bigFilesListsFilesOverTenMbAndDeletesAfterOk() throws Exception {
+        File big = file("Movies/big.zip", 12 * 1024 * 1024);
+        file("notes.txt", 1024);
+        file("exact.zip", 10 * 1024 * 1024);
+        Activity tab = fromHome(R.id.btnBigFiles);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.btnRcvList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("big.zip", text(row(list, 0), R.id.nameApp));
+        assertEquals("12 MB", text(row(list, 0), R.id.txtSized));
+
+        row(list, 0).findViewById(R.id.btnOpenfile).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(big.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        appsHeader(tab);
+    }
+}

@@ -1,0 +1,72 @@
+package com.drarilia.filesharing.tabhost.file;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.drarilia.filesharing.AppTest;
+import com.drarilia.filesharing.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class ActivityFileTest extends AppTest {
+
+    @Test
+    public void eachTabListsItsKindAndARowGivesInfoAndDeletes() throws Exception {
+        File pdf = file("a.pdf", 2048);
+        file("notes/b.txt", 10);
+        file("c.zip", 10);
+        ActivityFile screen = (ActivityFile) fromHome(R.id.btnDocuments);
+        String[] listed = {null, "b.txt", "a.pdf", null, "c.zip"};
+        for (int tab = 0; tab < listed.length; tab++) {
+            screen.tabLayout.getTabAt(tab).select();
+            idle();
+            FragmentFile page = shown(screen);
+            assertEquals(listed[tab] == null ? 0 : 1, page.rcvItem.getAdapter().getItemCount());
+            if (listed[tab] != null) {
+                assertEquals(listed[tab], text(row(page.rcvItem, 0), R.id.nameApp));
+            }
+        }
+        screen.tabLayout.getTabAt(2).select();
+        idle();
+        FragmentFile pdfPage = shown(screen);
+        choose(pdfPage, 2);
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("a.pdf", text(info, R.id.txtName));
+        assertEquals("2 KB", text(info, R.id.txtSize));
+
+        choose(pdfPage, 4);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(pdf.exists());
+        assertEquals(0, pdfPage.rcvItem.getAdapter().getItemCount());
+    }
+
+    private static FragmentFile shown(ActivityFile screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint()) {
+                return (FragmentFile) fragment;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static void choose(FragmentFile page, int action) {
+        ((Spinner) row(page.rcvItem, 0).findViewById(R.id.iv_more)).setSelection(action);
+        idle();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

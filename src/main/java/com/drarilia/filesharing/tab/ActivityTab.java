@@ -21,7 +21,7 @@ public class ActivityTab extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab);
-        final String[] titles = {getString(R.string.tools_tab_apps), getString(R.string.tools_tab_big_files)};
+        final String[] titles = {getString(R.string.apps), getString(R.string.home_big_files)};
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,8 +40,6 @@ public class ActivityTabTest extends AppTest {
         info.applicationInfo.nonLocalizedLabel = label;
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.installPackage(info);
-        // ApkAdapter's detail dialog takes the icon as a bitmap.
-        packages.setUnbadgedApplicationIcon(name, new BitmapDrawable(null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 
     /** All_Apps scans on a plain thread: waits until its header tells the count. */

@@ -38,9 +38,9 @@ public class adapterFiles extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Index 0 is blank, so the spinner starts with no action chosen.
         categories.add(new ObjectSpinner());
         categories.add(new ObjectSpinner("Send", R.drawable.ic_send_gray_24dp));
-        categories.add(new ObjectSpinner("File info", R.drawable.ic_documant));
+        categories.add(new ObjectSpinner("File info", android.R.drawable.ic_menu_info_details));
         categories.add(new ObjectSpinner("Share", R.drawable.ic_share_gray_24dp));
-        categories.add(new ObjectSpinner("Delete", R.drawable.file));
+        categories.add(new ObjectSpinner("Delete", android.R.drawable.ic_menu_delete));
     }
 
     public void setOnItemClickListenerCheckBox(OnItemClickListenerCheckBox listener) {

@@ -107,10 +107,8 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
                 AppCompatTextView btnOpenfile = (AppCompatTextView) dialoglayout.findViewById(R.id.btnOpenfile);
 
 
-                BitmapDrawable bitDw = ((BitmapDrawable) list.get(position).getAppIcon());
-                Bitmap bitmap = bitDw.getBitmap();
-
-                ivPhoto.setImageBitmap(bitmap);
+                // Not every app icon is a bitmap (adaptive icons are not), so the drawable is shown as it is.
+                ivPhoto.setImageDrawable(list.get(position).getAppIcon());
 
                 File file = new File(list.get(position).getFilePath());
 

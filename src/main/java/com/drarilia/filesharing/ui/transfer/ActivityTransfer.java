@@ -38,7 +38,7 @@ public class ActivityTransfer extends AppCompatActivity implements OnSelectItemC
         // FragmentAdapter places its pages in this order: book, video, picture, music, app.
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), Arrays.asList(
                 getString(R.string.transfer_book), getString(R.string.transfer_video),
-                getString(R.string.transfer_picture), getString(R.string.transfer_music),
+                getString(R.string.transfer_picture), getString(R.string.music),
                 getString(R.string.transfer_app)), this));
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         floating_action_button = (FloatingActionButton) findViewById(R.id.floating_action_button);

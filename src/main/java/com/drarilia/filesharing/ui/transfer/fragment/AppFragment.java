@@ -1,7 +1,14 @@
 package com.drarilia.filesharing.ui.transfer.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarilia.filesharing.R;
 
 import com.drarilia.filesharing.query_file.model.AppFile;
 import com.drarilia.filesharing.sdk.cache.Cache;
@@ -26,6 +33,23 @@ public class AppFragment extends All_Apps {
             e.printStackTrace();
         }
         super.onAttach(activity);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The rows are All_Apps' rows, whose button here selects instead of uninstalling.
+        ((RecyclerView) view.findViewById(R.id.lvItem)).addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View row) {
+                ((TextView) row.findViewById(R.id.btnOpenfile)).setText(R.string.send);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View row) {
+            }
+        });
+        return view;
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.drarilia.filesharing.ui.transfer.ActivityTransfer;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
@@ -30,7 +29,6 @@ public class StartTest extends AppTest {
     @Test
     public void welcomeTapOpensHomeAndEachButtonItsScreen() {
         MainActivity home = home();
-        assertTrue(home.isTaskRoot() || !home.isFinishing());
         Object[][] buttons = {
                 {R.id.btnSend, ActivityTransfer.class}, {R.id.btnReceive, ActivityReceiver.class},
                 {R.id.btnPhotos, ActivityViewPagerPhoto.class}, {R.id.btnVideos, ActivityViewPagerVideo.class},

@@ -11,10 +11,6 @@ public class PhoneAlbum {
     private String coverUri;
     private Vector<PhonePhoto> albumPhotos = new Vector<>();
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -13,16 +13,8 @@ public class AppFile extends BaseFile {
     private String pkgName;
     private transient Drawable appIcon;
 
-    public String getFileSizeString() {
-        return fileSizeString;
-    }
-
     public void setFileSizeString(String fileSizeString) {
         this.fileSizeString = fileSizeString;
-    }
-
-    public long getFileSize() {
-        return fileSize;
     }
 
     public void setFileSize(long fileSize) {

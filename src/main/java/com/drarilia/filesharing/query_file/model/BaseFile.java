@@ -26,10 +26,6 @@ public class BaseFile implements Serializable {
         this.filePath = filePath;
     }
 
-    public String getFormat() {
-        return format;
-    }
-
     public void setFormat(String format) {
         this.format = format;
     }

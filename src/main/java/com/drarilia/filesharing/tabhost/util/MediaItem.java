@@ -17,10 +17,6 @@ public class MediaItem {
         this.path = path;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -137,7 +137,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         recipeViewHolder.tvDay.setText(""+sdf.format(file.lastModified()));
 
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         recipeViewHolder.tvSize.setText(DeviceUtils.convertByte(file_size));
 
 

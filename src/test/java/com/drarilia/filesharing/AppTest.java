@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertNotNull;
@@ -63,12 +63,15 @@ public abstract class AppTest {
         Cache.selectedList.clear();
     }
 
-    /** Writes a file of the given size under external storage, making its folders. */
-    protected File file(String relativePath, int bytes) throws IOException {
+    /**
+     * Writes a file of the given size under external storage, making its folders; its zeros take
+     * no room on disk, so a file of gigabytes costs nothing.
+     */
+    protected File file(String relativePath, long bytes) throws IOException {
         File file = new File(storage, relativePath);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
         }
         return file;
     }

@@ -189,7 +189,7 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             myViewHolder.txtModifiled.setText("" + sdf.format(file.lastModified()));
 
-            int file_size = Integer.parseInt(String.valueOf(file.length()));
+            long file_size = file.length();
             myViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
             // The listener captures the position at bind time. setOnItemClickListener must have

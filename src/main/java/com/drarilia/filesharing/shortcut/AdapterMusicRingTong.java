@@ -77,7 +77,7 @@ public class AdapterMusicRingTong extends RecyclerView.Adapter<AdapterMusicRingT
         holder.tvDay.setText(""+sdf.format(file.lastModified()));
 
 
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         holder.tvSize.setText(DeviceUtils.convertByte(file_size));
 
         holder.btnChangeLog.setOnClickListener(new View.OnClickListener() {

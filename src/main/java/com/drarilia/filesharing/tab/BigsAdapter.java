@@ -123,7 +123,7 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
         // has lastModified 0, so it shows the epoch date.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         holder.txtModifiled.setText("" + sdf.format(file.lastModified()));
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         holder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
         holder.btnChangeLog.setOnClickListener(new View.OnClickListener() {

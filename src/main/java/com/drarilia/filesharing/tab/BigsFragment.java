@@ -96,9 +96,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(file.getPath());
                         appFile.setFileName(file.getName());
-                        // parseInt accepts at most Integer.MAX_VALUE (2147483647 bytes); a longer
-                        // file length makes it throw.
-                        int file_size = Integer.parseInt(String.valueOf(file.length()));
+                        long file_size = file.length();
                         appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
                         appFiles.add(appFile);
                     }
@@ -113,7 +111,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
-                            int file_size = Integer.parseInt(String.valueOf(file.length()));
+                            long file_size = file.length();
                             appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
                             appFiles.add(appFile);
                         }

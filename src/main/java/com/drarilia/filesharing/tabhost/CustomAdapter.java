@@ -91,7 +91,7 @@ int  pCheck;
         recipeViewHolder.textViewArtist.setText(detail.getAlbum() + " - " + detail.getArtist());
         // length() returns 0 for a missing or unreadable file, so the size shown is then computed
         // from 0.
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         customSpinner = new CustomSpinner(context, categories);
         recipeViewHolder.textViewDuration.setText(DeviceUtils.convertByte(file_size) + "");
         recipeViewHolder.itemMusic.setOnClickListener(new View.OnClickListener() {
@@ -114,9 +114,8 @@ int  pCheck;
             public boolean onLongClick(View v) {
                 onItemClickListenerCheckBox.onItemLongClick(detail.getPath());
                 putInt("music", 1);
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // can still run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so lifting the finger runs no click.
+                return true;
             }
         });
         recipeViewHolder.iv_more.setVisibility(View.VISIBLE);

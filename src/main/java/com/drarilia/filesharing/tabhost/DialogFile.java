@@ -37,7 +37,7 @@ public class DialogFile {
         // Appending "" turns a null path into the text "null" instead of throwing.
         File file = new File(path + "");
             txtName.setText(file.getName() + "");
-            int file_size = Integer.parseInt(String.valueOf(file.length()));
+            long file_size = file.length();
             txtSize.setText(DeviceUtils.convertByte(file_size));
             // The date is month-day-year. A missing file has lastModified 0, so the epoch date
             // appears.

@@ -15,7 +15,7 @@ public class DeviceUtils {
     /**
      * 512 gives "512 B", 1536 gives "1.5 KB", 12582912 gives "12 MB".
      */
-    public static String convertByte(int size) {
+    public static String convertByte(long size) {
         return getFileSize(size);
     }
 

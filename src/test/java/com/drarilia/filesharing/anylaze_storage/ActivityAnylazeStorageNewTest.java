@@ -10,6 +10,7 @@ import com.drarilia.filesharing.AppTest;
 import com.drarilia.filesharing.R;
 import com.drarilia.filesharing.clean.cleaner.activity.CleanDoneActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,7 +30,7 @@ public class ActivityAnylazeStorageNewTest extends AppTest {
         empty = new File(storage, "Empty");
         empty.mkdirs();
         apk = file("Download/old.apk", 1024);
-        big = file("Movies/big.zip", 11 * 1024 * 1024);
+        big = file("Movies/big.zip", 3L << 30);
         Activity analyser = fromHome(R.id.btnCleaner);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return analyser;
@@ -43,13 +44,20 @@ public class ActivityAnylazeStorageNewTest extends AppTest {
         row((RecyclerView) analyser.findViewById(R.id.rlItem), position).findViewById(R.id.apps_select_check).performClick();
     }
 
+    @After
+    public void deleteBigFile() {
+        big.delete();
+    }
+
     @Test
     public void cleanerCountsCleansTheSelectedAndShowsDone() throws Exception {
         Activity analyser = scan();
         assertEquals("1", text(analyser, R.id.txtCountFileEmpty));
         assertEquals("1", text(analyser, R.id.txtCountApk));
         assertEquals("1", text(analyser, R.id.txtCountBigFile));
-        assertEquals(3, ((RecyclerView) analyser.findViewById(R.id.rlItem)).getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) analyser.findViewById(R.id.rlItem);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("3 GB", ((TextView) row(list, 2).findViewById(R.id.txtSized)).getText().toString());
         assertEquals(View.VISIBLE, analyser.findViewById(R.id.btnCleaner).getVisibility());
 
         analyser.findViewById(R.id.btnCleaner).performClick();

@@ -88,14 +88,14 @@ public class ActivityTabTest extends AppTest {
 
     @Test
     public void bigFilesListsFilesOverTenMbAndDeletesAfterOk() throws Exception {
-        File big = file("Movies/big.zip", 12 * 1024 * 1024);
+        File big = file("Movies/big.zip", 3L << 30);
         file("notes.txt", 1024);
         file("exact.zip", 10 * 1024 * 1024);
         Activity tab = fromHome(R.id.btnBigFiles);
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.btnRcvList);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("big.zip", text(row(list, 0), R.id.nameApp));
-        assertEquals("12 MB", text(row(list, 0), R.id.txtSized));
+        assertEquals("3 GB", text(row(list, 0), R.id.txtSized));
 
         row(list, 0).findViewById(R.id.btnOpenfile).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,9 +3,12 @@ package com.drarilia.filesharing.tabhost;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -99,6 +102,15 @@ public class MediaTest extends AppTest {
     /** Lets the send button's hide animation end. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted, as on a phone. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     @Test
@@ -238,7 +250,7 @@ public class MediaTest extends AppTest {
         File one = song("Music/one.mp3", "One");
         ActivityMusic music = (ActivityMusic) fromHome(R.id.btnMusic);
         RecyclerView songs = list(music, R.id.lvItem);
-        row(songs, 0).performLongClick();
+        longPress(row(songs, 0));
         assertEquals(one.getPath(), Cache.selectedList.get(0).path);
         assertEquals(View.VISIBLE, row(songs, 0).findViewById(R.id.checkItem).getVisibility());
         assertEquals(View.VISIBLE, music.floating_action_button.getVisibility());

@@ -99,9 +99,8 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
             fileInfo.type = 1;
             fileInfo.size = new File(file.getFilePath()).length();
             fileInfo.path = file.getFilePath();
-            // File.length() is 0 for a missing file. Lengths above Integer.MAX_VALUE
-            // (2,147,483,647 bytes) make parseInt throw.
-            int file_size = Integer.parseInt(String.valueOf(f.length()));
+            // File.length() is 0 for a missing file.
+            long file_size = f.length();
             recipeViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
             // Plain substring match against the storage root. When pathSdcard falls back to

@@ -68,7 +68,7 @@ public class adapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         File f = new File(appFile.getFilePath());
         Glide.with(context).load(appFile.getFilePath()).thumbnail(0.1f).into(viewHolder.ivPhoto);
         viewHolder.txtName.setText(f.getName());
-        viewHolder.txtSized.setText(DeviceUtils.convertByte((int) f.length()));
+        viewHolder.txtSized.setText(DeviceUtils.convertByte(f.length()));
         // Built like the other adapters build it, so it equals the entry a selection added.
         P2PFileInfo fileInfo = new P2PFileInfo();
         fileInfo.name = f.getName();

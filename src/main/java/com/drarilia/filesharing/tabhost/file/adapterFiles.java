@@ -61,7 +61,7 @@ public class adapterFiles extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         myViewHolder.appName.setText(appFile.getFileName());
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         myViewHolder.txtModifiled.setText("" + sdf.format(file.lastModified()));
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         myViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
         // The same icons as the document list of the transfer screen.

@@ -81,7 +81,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
         // The size is read from disk on every bind. File.length() gives 0 for a missing file, so
         // the row then shows a zero size.
         File file = new File(list.get(position).getFilePath());
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         holder.nameSise.setText(DeviceUtils.convertByte(file_size));
 
 
@@ -118,7 +118,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
                 // Month-day-year with 24-hour time, in the default locale and time zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 txtModifiled.setText("" + sdf.format(file.lastModified()));
-                int file_size = Integer.parseInt(String.valueOf(file.length()));
+                long file_size = file.length();
                 txtSize.setText(DeviceUtils.convertByte(file_size));
 
 

@@ -99,7 +99,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<FileDocAdapter.MyViewHo
         // rather than from anything stored in AppFile.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         holder.txtModifiled.setText("" + sdf.format(file.lastModified()));
-        int file_size = Integer.parseInt(String.valueOf(file.length()));
+        long file_size = file.length();
         holder.txtSized.setText(DeviceUtils.convertByte(file_size));
         // The listener is attached again on every bind, so a recycled row always reports the
         // position it currently shows.

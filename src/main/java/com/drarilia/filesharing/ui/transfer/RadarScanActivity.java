@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -50,6 +51,8 @@ public class RadarScanActivity extends AppCompatActivity {
     public static final String KEY_ADDRESS = "receiver_address";
     public static final String KEY_PORT = "receiver_port";
     public static final int DEFAULT_PORT = 8988;
+    /** How long a send waits for the phone to join the receiver's network. */
+    private static final long JOIN_TIMEOUT = 10000;
 
     WifiManager wifiManager;
     AppCompatTextView txtStatus;
@@ -130,8 +133,8 @@ public class RadarScanActivity extends AppCompatActivity {
     }
 
     /** Joins the receiver's open network, then sends the selection to the configured address. */
-    private void send(String ssid) {
-        WifiConfiguration config = new WifiConfiguration();
+    private void send(final String ssid) {
+        final WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         wifiManager.enableNetwork(wifiManager.addNetwork(config), true);
@@ -145,6 +148,14 @@ public class RadarScanActivity extends AppCompatActivity {
         new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... params) {
+                // enableNetwork only starts the join, which takes seconds.
+                long end = SystemClock.uptimeMillis() + JOIN_TIMEOUT;
+                while (!config.SSID.equals(wifiManager.getConnectionInfo().getSSID())) {
+                    if (SystemClock.uptimeMillis() >= end) {
+                        return getString(R.string.transfer_not_joined, ssid);
+                    }
+                    SystemClock.sleep(500);
+                }
                 try (Socket socket = new Socket(address, port)) {
                     DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
                     out.writeUTF(name);

@@ -1,6 +1,9 @@
 package com.drarilia.filesharing.tabhost.file;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -11,12 +14,17 @@ import com.drarilia.filesharing.AppTest;
 import com.drarilia.filesharing.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityFileTest extends AppTest {
 
@@ -43,6 +51,21 @@ public class ActivityFileTest extends AppTest {
         View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("a.pdf", text(info, R.id.txtName));
         assertEquals("2 KB", text(info, R.id.txtSize));
+
+        // as for an app that targets Android 7 or later: a file:// URI leaving the app throws
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        try {
+            choose(pdfPage, 3);
+        } finally {
+            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(pdf.toPath()), in.readAllBytes());
+        }
 
         choose(pdfPage, 4);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.drarilia.filesharing.ui.transfer;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +58,14 @@ public class TransferTest extends AppTest {
         ScanResult receiver = new ScanResult();
         receiver.SSID = Constant.WIFI_HOT_SPOT_SSID_PREFIX + "_Phone";
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(other, receiver));
+        joined(receiver.SSID);
+    }
+
+    /** The network that the phone is on, as the Wi-Fi service reports it. */
+    private void joined(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     @After
@@ -137,7 +147,7 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void radarSaysWhenNothingIsSelectedOrTheReceiverIsUnreachable() throws Exception {
+    public void radarSaysWhenNothingIsSelectedTheNetworkIsNotJoinedOrTheReceiverIsUnreachable() throws Exception {
         Intent intent = new Intent(app, RadarScanActivity.class);
         RadarScanActivity radar = (RadarScanActivity) open(intent);
         assertEquals("Nothing is selected to send", status(radar));
@@ -147,8 +157,15 @@ public class TransferTest extends AppTest {
         info.path = write("notes.txt", 100).getPath();
         info.name = "notes.txt";
         Cache.selectedList.add(info);
-        phone.close();
+        joined("HomeNetwork");
         radar = (RadarScanActivity) open(intent);
+        ((ListView) radar.findViewById(R.id.lvReceiver)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Could not join " + Constant.WIFI_HOT_SPOT_SSID_PREFIX + "_Phone", status(radar));
+        assertEquals(0, phoneFolder.getRoot().list().length);
+
+        joined(Constant.WIFI_HOT_SPOT_SSID_PREFIX + "_Phone");
+        phone.close();
         ((ListView) radar.findViewById(R.id.lvReceiver)).performItemClick(null, 0, 0);
         idle();
         assertTrue(status(radar), status(radar).startsWith("Could not send: "));

@@ -91,7 +91,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Date only here, with no time, unlike the APK detail dialog.
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
             recipeViewHolder.txtModifiled.setText("" + sdf.format(file.lastModified()));
-            int file_size = Integer.parseInt(String.valueOf(file.length()));
+            long file_size = file.length();
             recipeViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
             // Reports the bind-time position; the listener must be set before rows are tapped.
             recipeViewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {

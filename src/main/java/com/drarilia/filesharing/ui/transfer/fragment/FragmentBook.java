@@ -107,7 +107,7 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
-                            int file_size = Integer.parseInt(String.valueOf(file.length()));
+                            long file_size = file.length();
                             appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
                             appFiles.add(appFile);
                         }
@@ -127,7 +127,7 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
                                 AppFile appFile = new AppFile();
                                 appFile.setFilePath(file.getPath());
                                 appFile.setFileName(file.getName());
-                                int file_size = Integer.parseInt(String.valueOf(file.length()));
+                                long file_size = file.length();
                                 appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
                                 appFiles.add(appFile);
                             }

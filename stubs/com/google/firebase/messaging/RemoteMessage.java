@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 /**
  * Plain stand-in for a push message: the sender under "from" and the notification text under
- * "body" of the Bundle it is built from.
+ * "body" of the Bundle it is built from. A Bundle without "body" is a data-only message, which
+ * has no notification block.
  */
 public class RemoteMessage {
     private final Bundle bundle;
@@ -18,7 +19,7 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification(bundle.getString("body"));
+        return bundle.containsKey("body") ? new Notification(bundle.getString("body")) : null;
     }
 
     public static class Notification {

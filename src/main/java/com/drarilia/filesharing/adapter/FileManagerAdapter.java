@@ -269,8 +269,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // and a size of 0 hides all five.
                 for (int i = size; i < fileDownLoadHolder.imageViews.size(); i++) {
                     fileDownLoadHolder.layouts.get(i).setVisibility(View.GONE);
-                    fileDownLoadHolder.tvMore.setVisibility(View.GONE);
                 }
+                fileDownLoadHolder.tvMore.setVisibility(View.GONE);
             }
 
         // Slot -1 tells the listener the whole group was chosen, not one item.

@@ -48,6 +48,7 @@ public class FileUtils {
             listImages.add(absolutePathOfImage);
 
         }
+        c.close();
 
 
         uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
@@ -60,6 +61,7 @@ public class FileUtils {
             absolutePathOfImage = c.getString(column_index_data);
             listImages.add(absolutePathOfImage);
         }
+        c.close();
         return listImages;
     }
     //get All videos
@@ -80,6 +82,7 @@ public class FileUtils {
             listVideos.add(absolutePathOfVideo);
 
         }
+        c.close();
 
 
         uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
@@ -92,6 +95,7 @@ public class FileUtils {
             absolutePathOfVideo = c.getString(column_index_data);
             listVideos.add(absolutePathOfVideo);
         }
+        c.close();
         return listVideos;
     }
     //get All Images
@@ -112,6 +116,7 @@ public class FileUtils {
             listImages.add(absolutePathOfImage);
 
         }
+        c.close();
 
 
         uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
@@ -124,6 +129,7 @@ public class FileUtils {
             absolutePathOfImage = c.getString(column_index_data);
             listImages.add(absolutePathOfImage);
         }
+        c.close();
         return listImages;
     }
     //get All videos
@@ -144,6 +150,7 @@ public class FileUtils {
             listVideos.add(absolutePathOfVideo);
 
         }
+        c.close();
 
 
         uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
@@ -156,6 +163,7 @@ public class FileUtils {
             absolutePathOfVideo = c.getString(column_index_data);
             listVideos.add(absolutePathOfVideo);
         }
+        c.close();
         return listVideos;
     }
     //get file size
@@ -165,12 +173,12 @@ public class FileUtils {
             File file = new File(path);
             long fileSizeInKB = file.length();
             DecimalFormat dec = new DecimalFormat("###.##");
-            float fileSizeInMB = 0;
+            float fileSizeInMB = fileSizeInKB / 1024f;
             String suffix = " KB";
             //Convert file size to KB, MB and GB depending of file size
             if (fileSizeInKB > 1024) {
 
-                fileSizeInMB = fileSizeInKB / 1024;
+                fileSizeInMB = fileSizeInKB / 1024f;
                 if (fileSizeInMB > 1024) {
                     fileSizeInMB = fileSizeInMB / 1024;
                     suffix = " MB";
@@ -222,11 +230,16 @@ public class FileUtils {
             retriever.setDataSource(context, Uri.fromFile(new File(path)));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.parseLong(time);
-            retriever.release();
             duration = ""  +  getFromatHHTimeMMSS((int) timeInMillisec);
 
         } catch (Exception e) {
 
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+
+            }
         }
 
         return duration;
@@ -333,13 +346,15 @@ public class FileUtils {
             item.setFileName(fileName);
             item.setFilePath(path);
             item.setFileDate(getDate(path));
+            item.setDateStorage(getDateStorage(path));
             itemList.add(item);
         }
 
+        // The day-first date text does not sort by date, so the Date itself is compared.
         Collections.sort(itemList, new Comparator<Item>() {
             @Override
             public int compare(Item item, Item item2) {
-                return (item.getFileDate()).compareToIgnoreCase(item2.getFileDate());
+                return (item.getDateStorage()).compareTo(item2.getDateStorage());
             }
         });
 
@@ -497,8 +512,8 @@ public class FileUtils {
                 // Days, hours and minutes are successive remainders, not totals: 1 day 3 h 20 min
                 // gives days 1, hours 3, minutes 20.
                 long elapsedDays = different / day;
-                // Integer division by 3 days, e.g. 7 days gives 2 and 10 days gives 3.
-                long elapsedWeeks = elapsedDays/3;
+                // Integer division by 7 days, e.g. 7 days gives 1 and 20 days gives 2.
+                long elapsedWeeks = elapsedDays/7;
 
                 different = different % day;
                 long elapsedHours = different / hour ;
@@ -511,7 +526,9 @@ public class FileUtils {
                 Log.d("elapsedHours", elapsedHours+"");
                 Log.d("elapsedMinutes", elapsedMinutes+"");
 
-                if (elapsedWeeks == 3) {
+                if (elapsedWeeks > 3) {
+                    item.setLevelDate("u");
+                }else if (elapsedWeeks == 3) {
                     item.setLevelDate("t");
                 }else if (elapsedWeeks == 2) {
                     item.setLevelDate("s");

@@ -62,6 +62,8 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final File file = mFiles.get(position);
 
         fileViewHolder.mName.setText(file.getName());
+        // A preview still loading for this holder's earlier row must not land on this row's icon.
+        Glide.clear(fileViewHolder.ivImageView);
 
         if (file.isDirectory()) {
             fileViewHolder.mIcon.setImageResource(R.drawable.ic_folder_yellow_24dp);
@@ -96,8 +98,8 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Glide loads the preview from the local path in the background. The request is
                 // tied to this adapter's context.
                 Glide.with(context).load(file.getPath()).into(fileViewHolder.ivImageView);
-                fileViewHolder.ivImageView.setVisibility(View.VISIBLE);
                 fileViewHolder.mIcon.setVisibility(View.INVISIBLE);
+                fileViewHolder.ivImageView.setVisibility(View.VISIBLE);
             }else if(getMimeType(file.getPath()).equals("mp3")){
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);

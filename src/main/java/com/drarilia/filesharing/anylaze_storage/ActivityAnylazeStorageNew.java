@@ -240,12 +240,11 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                 for (int i = 0; i < files.size(); i++) {
                     File newFile = new File(files.get(i).getPath());
                     // Strictly above 10 in SizeUnit.MB, so a file of exactly 10 MB is left out.
-                    if (mStorage.getSize(newFile, SizeUnit.MB) > 10) {
+                    // APKs are left to getApkNotUsed, so a big APK is listed and summed once.
+                    if (mStorage.getSize(newFile, SizeUnit.MB) > 10 && !getMimeType(newFile.getAbsolutePath()).equals("apk")) {
                         ItemFolder item = new ItemFolder();
                         item.setPath(newFile.getPath());
                         item.setName(newFile.getName());
-                        // A file that is both an APK and over 10 MB is added by both tasks. It
-                        // then appears twice in the list and its length counts twice in sumFile.
                         sumFile += new File(item.getPath()).length();
                         countBigFile++;
                         lvFile.add(item);

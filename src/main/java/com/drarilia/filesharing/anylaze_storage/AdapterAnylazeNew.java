@@ -48,7 +48,7 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int BIGFILE = 2;
     private static final int CACHED = 3;
 
-    private static final int NATIVE_AD = 1;
+    private static final int NATIVE_AD = 2;
 
     public List<Object> getList() {
         return list;
@@ -205,8 +205,8 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * ItemFolder and Ad both map to 1. Any other object yields -1, for which onCreateViewHolder
-     * creates no holder.
+     * ItemFolder maps to 1 and Ad to NATIVE_AD, whose holder onBindViewHolder leaves unbound. Any
+     * other object yields -1, for which onCreateViewHolder creates no holder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -214,7 +214,7 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (recyclerViewItem instanceof ItemFolder) {
             return 1;
         } else if (recyclerViewItem instanceof Ad) {
-            return 1;
+            return NATIVE_AD;
         }
         return -1;
     }

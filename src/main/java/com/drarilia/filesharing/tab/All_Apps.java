@@ -70,17 +70,16 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
 
 
     /**
-     * Package scanning and icon loading run on a worker thread. Message 1 tells the handler to
-     * refresh the list and the header.
+     * Package scanning and icon loading run on a worker thread. Message 1 carries the apps found
+     * and tells the handler to put them into the list and refresh it and the header.
      */
     private void getAppInfo() {
         new Thread() {
             @Override
             public void run() {
-                appList.clear();
-                appList.addAll(getApp());
                 Message msg = Message.obtain();
                 msg.what = 1;
+                msg.obj = getApp();
                 handler.sendMessage(msg);
             }
         }.start();
@@ -144,7 +143,7 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
     public void onItemClick(View view, int position) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialoglayout = inflater.inflate(R.layout.dialog_alert_message, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
         TextView view1 = (TextView) dialoglayout.findViewById(R.id.tv_title);
         AppCompatTextView txtSize = (AppCompatTextView) dialoglayout.findViewById(R.id.tv_Size);
         AppCompatTextView btnCancel = (AppCompatTextView) dialoglayout.findViewById(R.id.btnCancel);
@@ -169,18 +168,24 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
                 AppFile recipe = appList.get(position);
                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
                 uninstallIntent.setData(Uri.parse("package:" + recipe.getPkgName()));
-                // startActivity returns at once, so the reload below runs while the system
-                // uninstall prompt is still open.
-                startActivity(uninstallIntent);
+                // startActivityForResult returns at once; the list reloads in onActivityResult,
+                // once the system uninstall prompt has closed.
+                startActivityForResult(uninstallIntent, 1);
                 appList.clear();
+                adapter.notifyDataSetChanged();
                 finalCustomDialog.dismiss();
-                getAppInfo();
 
 
             }
         });
         customDialog.show();
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getAppInfo();
     }
 
     /**
@@ -201,6 +206,8 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
             if (fragment == null) return;
             switch (msg.what) {
                 case 1: {
+                    fragment.appList.clear();
+                    fragment.appList.addAll((List<AppFile>) msg.obj);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.titleApk.setVisibility(View.VISIBLE);

@@ -76,15 +76,17 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
         if (appFiles != null) {
             appFiles.clear();
         }
-        // The nested listing runs on the calling thread before the task starts; only the size
-        // filter runs in the background.
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-        if (!storage.getExternalStorageDirectory().equals(pathSdcard())) {
-            lvData2 = storage.getNestedFiles(pathSdcard());
-        }
+        // The card's path is found on the calling thread; the nested listing and the size filter
+        // run in the background, into a list of this scan's own that onPostExecute shows.
+        final String sdcard = pathSdcard();
+        final ArrayList<Object> found = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+                if (!storage.getExternalStorageDirectory().equals(sdcard)) {
+                    lvData2 = storage.getNestedFiles(sdcard);
+                }
                 int i;
                 //list file on storage
                 for (i = 0; i < lvData.size(); i++) {
@@ -98,7 +100,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                         appFile.setFileName(file.getName());
                         long file_size = file.length();
                         appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
-                        appFiles.add(appFile);
+                        found.add(appFile);
                     }
                 }
 
@@ -113,7 +115,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                             appFile.setFileName(file.getName());
                             long file_size = file.length();
                             appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
-                            appFiles.add(appFile);
+                            found.add(appFile);
                         }
                     }
                 }
@@ -133,6 +135,8 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                 pLoading.setVisibility(View.GONE);
                 // Adapter and layout manager are attached here on the main thread, once the list
                 // is complete.
+                appFiles.clear();
+                appFiles.addAll(found);
                 bigsAdapter.setList(appFiles);
                 lvItem.setAdapter(bigsAdapter);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -158,7 +162,8 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                 // getExternalCacheDirs and isExternalStorageRemovable(File) need API 21.
                 File[] dirs = getActivity().getExternalCacheDirs();
                 for (File file : dirs) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unavailable.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         // Keeps the part before "/Android", e.g.
                         // "/storage/1234-ABCD/Android/data/x/cache" gives "/storage/1234-ABCD".
                         sdCard = file.getPath().split("/Android")[0];
@@ -198,14 +203,16 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
         builder1.setCancelable(true);
         builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // position indexes the list that was shown when the dialog was confirmed.
-                AppFile recipe = (AppFile) appFiles.get(position);
+                // position indexes the adapter's list, the one shown when the dialog was
+                // confirmed; appFiles is already a new list while a rescan is running.
+                AppFile recipe = (AppFile) bigsAdapter.getList().get(position);
                 Log.d("TAG", "onClick: " + recipe.getFilePath());
                 storage.deleteFile(recipe.getFilePath());
                 // After a delete the whole list is rebuilt by a full rescan rather than by
                 // removing one entry.
                 if (appFiles != null) {
                     appFiles.clear();
+                    bigsAdapter.notifyDataSetChanged();
                 }
                 setUpFileVideo();
                 dialog.cancel();

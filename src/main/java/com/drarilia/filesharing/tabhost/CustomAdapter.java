@@ -137,6 +137,8 @@ int  pCheck;
                     // The entry's name ("Play", "Trimmer", "Send", "Share") is passed to the
                     // listener as the chosen action.
                     onItemClickListenerCheckBox.onItemSpinner(detail, categories.get(posSpinner).getName(), position);
+                    // Back to the blank entry, so choosing the same action again fires again.
+                    parent.setSelection(0);
                 }
 
             }

@@ -153,6 +153,10 @@ public class FragmentAlbumPicture extends Fragment implements adapterAlbum.OnIte
             cur.close();
             callbacks.onComplete(phone_albums);
         } else {
+            // An empty cursor is still open.
+            if (cur != null) {
+                cur.close();
+            }
             callbacks.onError();
         }
     }

@@ -149,6 +149,10 @@ public class FragmentAlbumVideos extends Fragment implements adapterAlbum.OnItem
             cur.close();
             callbacks.onComplete(phone_albums);
         } else {
+            // An empty cursor is still open.
+            if (cur != null) {
+                cur.close();
+            }
             callbacks.onError();
         }
     }

@@ -103,23 +103,25 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
     }
 
     /**
-     * Rescans primary external storage, plus a second root when one exists. The list is cleared
-     * first, so a reload replaces entries instead of appending to them. The file listing runs on
-     * the calling thread; only the filtering runs in the background.
+     * Rescans primary external storage, plus a second root when one exists. The file listing and
+     * the filtering run in the background into a new list; on the UI thread that list replaces
+     * the entries of listImage instead of being appended to them.
      */
     public void loadData() {
         pLoading.setVisibility(View.VISIBLE);
-        if (listImage != null) {
-            listImage.clear();
-        }
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-        // The second root is scanned only when it differs from the primary one. pathSdcard can
-        // fall back to the primary path, and scanning it twice would add every video twice.
-        if (!storage.getExternalStorageDirectory().equals(pathSdcard()))
-            lvData2 = storage.getNestedFiles(pathSdcard());
+        // pathSdcard needs the activity, so it is read here on the UI thread.
+        final String sdcard = pathSdcard();
         new AsyncTask<Void, Void, Void>() {
+            List<Object> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+                // The second root is scanned only when it differs from the primary one. pathSdcard
+                // can fall back to the primary path, and scanning it twice would add every video
+                // twice.
+                if (!storage.getExternalStorageDirectory().equals(sdcard))
+                    lvData2 = storage.getNestedFiles(sdcard);
                 for (int i = 0; i < lvData.size(); i++) {
                     File file = new File(lvData.get(i).getPath());
                     // A file is kept only when its size is over 0 KB, its path has no "cache"
@@ -131,7 +133,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(file.getPath());
                         appFile.setFileName(file.getName());
-                        listImage.add(appFile);
+                        found.add(appFile);
                     }
                 }
                 if (lvData2 != null) {
@@ -143,7 +145,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
-                            listImage.add(appFile);
+                            found.add(appFile);
                         }
                     }
                 }
@@ -159,8 +161,15 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // Left the screen while scanning: nothing to show, and no activity for the
+                // preferences.
+                if (getActivity() == null) {
+                    return;
+                }
                 ObjectNewMove objectNewMove = new ObjectNewMove();
                 pLoading.setVisibility(View.GONE);
+                listImage.clear();
+                listImage.addAll(found);
                 rcvItem.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
                 // Records in default preferences that a load has finished, under the checkLoad
@@ -190,7 +199,8 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                 File[] externalCacheDirs = getActivity().getExternalCacheDirs();
 
                 for (File f : externalCacheDirs) {
-                    if (Environment.isExternalStorageRemovable(f)) {
+                    // An entry is null while its volume is unavailable.
+                    if (f != null && Environment.isExternalStorageRemovable(f)) {
                         // Keeps the text before the first "/Android". For example,
                         // /storage/X/Android/data/p/cache gives /storage/X.
                         sdcard = f.getPath().split("/Android")[0];

@@ -228,7 +228,8 @@ public class FragmentPictures extends Fragment implements adapterPicture.OnItemC
                 File[] externalCacheDirs = getActivity().getExternalCacheDirs();
 
                 for (File f : externalCacheDirs) {
-                    if (Environment.isExternalStorageRemovable(f)) {
+                    // An entry is null while its volume is unavailable.
+                    if (f != null && Environment.isExternalStorageRemovable(f)) {
                         sdcard = f.getPath().split("/Android")[0];
                         break;
                     }

@@ -128,25 +128,24 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
     }
 
     /**
-     * Full rescan. getNestedFiles runs on the calling thread, before the task starts; only the
-     * filtering runs in the background. On completion checkLoad is stored as 1.
+     * Full rescan. getNestedFiles and the filtering run in the background into a new list, which
+     * replaces listImage on the UI thread. On completion checkLoad is stored as 1.
      */
     public void loadData() {
         pLoading.setVisibility(View.VISIBLE);
-        if (listImage != null) {
-            listImage.clear();
-        }
-
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-        // The second tree is scanned only when pathSdcard() differs from the primary storage, so
-        // the same files are not listed twice.
-        if (!storage.getExternalStorageDirectory().equals(pathSdcard())) {
-            lvData2 = storage.getNestedFiles(pathSdcard());
-        }
+        // pathSdcard() needs the activity, so it is read here on the UI thread.
+        final String sdcard = pathSdcard();
         new AsyncTask<Void, Void, Void>() {
+            List<Object> found = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+                // The second tree is scanned only when pathSdcard() differs from the primary
+                // storage, so the same files are not listed twice.
+                if (!storage.getExternalStorageDirectory().equals(sdcard)) {
+                    lvData2 = storage.getNestedFiles(sdcard);
+                }
                 for (int i = 0; i < lvData.size(); i++) {
                     File file = (File) new File(lvData.get(i).getPath());
                     // Keeps a file only if its KB size is above zero, its path has no "cache"
@@ -158,7 +157,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                                 AppFile f = new AppFile();
                                 f.setFilePath(file.getPath());
                                 f.setFileName(file.getName());
-                                listImage.add(f);
+                                found.add(f);
                             }
                         }
                     }
@@ -172,7 +171,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                                     AppFile f = new AppFile();
                                     f.setFilePath(file.getPath());
                                     f.setFileName(file.getName());
-                                    listImage.add(f);
+                                    found.add(f);
                           }
                         }
                     }
@@ -190,8 +189,15 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // Left the screen while scanning: nothing to show, and no activity for the
+                // preferences.
+                if (getActivity() == null) {
+                    return;
+                }
                 ObjectNewMove o = new ObjectNewMove();
                 pLoading.setVisibility(View.GONE);
+                listImage.clear();
+                listImage.addAll(found);
                 rcvItem.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
@@ -224,7 +230,8 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 File[] dirs = getActivity().getExternalCacheDirs();
                 for (final File file : dirs) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unavailable.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         strExternalStorageDir = file.getPath().split("/Android")[0];
                         break;
                     }

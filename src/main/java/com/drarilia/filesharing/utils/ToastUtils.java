@@ -29,6 +29,7 @@ public class ToastUtils {
                     public void run() {
                         if (toast != null) {
                             toast.setText(msg);
+                            toast.setDuration(len);
                         }else {
                             // The first caller's context stays bound to the static toast for later
                             // messages. It sits at the bottom, 100 px up.

@@ -44,6 +44,18 @@ public class FileUtilsTest extends AppTest {
     }
 
     @Test
+    public void daysAndWeeksOfAgeGetTheirOwnLevels() throws Exception {
+        long[] days = {3, 4, 10, 40};
+        String[] levels = {"p", "q", "r", "u"};
+        for (int i = 0; i < days.length; i++) {
+            File aged = file("DCIM/A/" + i + ".jpg", 1);
+            aged.setLastModified(System.currentTimeMillis() - days[i] * DAY - 3600000);
+            assertEquals(days[i] + " days", levels[i],
+                    FileUtils.sortDateStorage(Arrays.asList(aged.getPath())).get(0).getLevelDate());
+        }
+    }
+
+    @Test
     public void sortsByNameDirectoryAndDate() throws Exception {
         List<String> paths = Arrays.asList("/s/Zed/b.jpg", "/s/alpha/C.jpg", "/s/Beta/a.jpg");
         List<Item> byName = FileUtils.sortItemsName(paths);
@@ -57,6 +69,11 @@ public class FileUtilsTest extends AppTest {
         older.setLastModified(1577966400000L); // 02-01-2020
         List<Item> byDate = FileUtils.sortItemsDate(Arrays.asList(newer.getPath(), older.getPath()));
         assertEquals("o.txt", byDate.get(0).getFileName());
+        File february = file("f.txt", 1), january = file("j.txt", 1);
+        february.setLastModified(1580558400000L); // 01-02-2020
+        january.setLastModified(1579089600000L); // 15-01-2020
+        byDate = FileUtils.sortItemsDate(Arrays.asList(february.getPath(), january.getPath()));
+        assertEquals("j.txt", byDate.get(0).getFileName());
         assertEquals("error get file Name", FileUtils.getFileName(""));
         assertEquals("error get file directory", FileUtils.getFileDirectory(null));
     }

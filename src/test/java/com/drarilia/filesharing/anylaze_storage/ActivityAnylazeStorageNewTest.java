@@ -74,6 +74,15 @@ public class ActivityAnylazeStorageNewTest extends AppTest {
     }
 
     @Test
+    public void aBigApkIsListedAndSizedOnce() throws Exception {
+        big = file("Download/big.apk", 20L << 20);
+        Activity analyser = fromHome(R.id.btnCleaner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, ((RecyclerView) analyser.findViewById(R.id.rlItem)).getAdapter().getItemCount());
+        assertEquals("20.0 MB", text(analyser, R.id.txtScanSize));
+    }
+
+    @Test
     public void checkTogglesAnEntryInAndOutOfTheSelection() throws Exception {
         Activity analyser = scan();
         toggle(analyser, 1);

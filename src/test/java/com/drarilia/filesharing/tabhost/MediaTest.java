@@ -20,15 +20,22 @@ import com.drarilia.filesharing.query_file.model.AppFile;
 import com.drarilia.filesharing.sdk.cache.Cache;
 import com.drarilia.filesharing.tabhost.adapter.adapterPicture;
 import com.drarilia.filesharing.tabhost.adapter.adapterVideo;
+import com.drarilia.filesharing.ui.main.MainActivity;
 import com.drarilia.filesharing.ui.transfer.RadarScanActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +118,81 @@ public class MediaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
+    }
+
+    /** From here on AsyncTasks only queue; the test runs their background parts itself. */
+    private static List<Runnable> queueTasks() {
+        final List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                tasks.add(command);
+            }
+        });
+        return tasks;
+    }
+
+    private static void deleteRow(RecyclerView list, int position) {
+        choose(list, position, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
+        idle();
+    }
+
+    /** The videos screen opened from the home, with its album detail shown when asked. */
+    private ActivityController<ActivityViewPagerVideo> videos(boolean albumDetail) {
+        MainActivity home = home();
+        home.findViewById(R.id.btnVideos).performClick();
+        ActivityController<ActivityViewPagerVideo> videos = Robolectric.buildActivity(ActivityViewPagerVideo.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        if (albumDetail) {
+            tab(videos.get(), R.id.slidingTab2, 1);
+            row(list(videos.get(), R.id.rcvAlbum), 0).performClick();
+            idle();
+        }
+        return videos;
+    }
+
+    @Test
+    public void videoRescanListsStorageInTheBackgroundAndFillsTheGridOnTheUiThread() throws IOException {
+        video("Movies/v1.mp4", 5);
+        video("Movies/v2.mp4", 6);
+        for (boolean albumDetail : new boolean[]{false, true}) {
+            Activity screen = videos(albumDetail).get();
+            RecyclerView grid = list(albumDetail ? screen.findViewById(R.id.content4) : screen.getWindow().getDecorView(), R.id.lvItem);
+            List<Runnable> tasks = queueTasks();
+            String deleted = path(grid, 1);
+            deleteRow(grid, 1);
+            File saved = file("Movies/saved" + albumDetail + ".mp4", 2048);
+            for (Runnable task : tasks) {
+                task.run();
+            }
+            // the background part has run: the grid's list is still the one it was told of
+            assertEquals(2, grid.getAdapter().getItemCount());
+            idle();
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                shown.add(path(grid, i));
+            }
+            assertFalse(shown.contains(deleted));
+            assertTrue(shown.contains(saved.getPath()));
+        }
+    }
+
+    @Test
+    public void leavingDuringAVideoRescanIsHarmless() throws IOException {
+        video("Movies/v1.mp4", 5);
+        video("Movies/v2.mp4", 6);
+        for (boolean albumDetail : new boolean[]{false, true}) {
+            ActivityController<ActivityViewPagerVideo> videos = videos(albumDetail);
+            RecyclerView grid = list(albumDetail ? videos.get().findViewById(R.id.content4) : videos.get().getWindow().getDecorView(), R.id.lvItem);
+            List<Runnable> tasks = queueTasks();
+            deleteRow(grid, 1);
+            videos.pause().stop().destroy();
+            assertEquals(1, tasks.size());
+            tasks.get(0).run();
+            idle();
+        }
     }
 
     @Test

@@ -30,4 +30,13 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(open(tap) instanceof MyPlayerActivity);
     }
+
+    @Test
+    public void dataOnlyMessagePostsTheSameNotification() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, MyFirebaseMessagingService.class).putExtra("from", "server").putExtra("video", "v.mp4");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Open video", shadowOf(shadowOf(manager).getNotification(0)).getContentTitle());
+    }
 }

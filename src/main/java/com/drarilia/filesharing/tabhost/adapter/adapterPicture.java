@@ -104,8 +104,10 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
             recipeViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
             // Plain substring match against the storage root. When pathSdcard falls back to
-            // primary storage, files there also get the badge.
-            if (appFile.getFilePath().contains(pathSdcard())){
+            // primary storage, there is no SD card and no file gets the badge.
+            String sdcard = pathSdcard();
+            if (!sdcard.equals(Environment.getExternalStorageDirectory().getAbsolutePath())
+                    && appFile.getFilePath().contains(sdcard)){
                 recipeViewHolder.sdcard.setVisibility(View.VISIBLE);
             }else recipeViewHolder.sdcard.setVisibility(View.GONE);
             // Overlay and check mark are set in both branches because recycled holders keep the
@@ -201,7 +203,8 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 File[] externalCacheDirs = context.getExternalCacheDirs();
 
                 for (File file : externalCacheDirs) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unavailable.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         // Cuts off the app-specific part, so
                         // "/storage/1234-5678/Android/data/pkg/cache" becomes
                         // "/storage/1234-5678".

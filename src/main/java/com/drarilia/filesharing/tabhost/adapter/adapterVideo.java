@@ -105,6 +105,8 @@ public class adapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onItemSelected(AdapterView<?> parent, View view, int posSpinner, long id) {
                 if (posSpinner != 0) {
                     onItemClickListenerCheckBox.onItemSpinner(appFile.getFilePath(), position, categories.get(posSpinner).getName());
+                    // Back to the blank entry, so choosing the same action again fires again.
+                    parent.setSelection(0);
                 }
             }
 

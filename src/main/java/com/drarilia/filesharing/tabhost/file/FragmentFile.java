@@ -49,6 +49,11 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
     @SuppressLint("ValidFragment")
     public FragmentFile(String nameFile) {
         this.nameFile = nameFile;
+        // Kept in the arguments too: the system restores them when it recreates the page through
+        // the empty constructor, and onCreateView reads the category back from them.
+        Bundle args = new Bundle();
+        args.putString("nameFile", nameFile);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +62,7 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
         View view = inflater.inflate(R.layout.fragment_doc, container, false);
 
         //init
+        nameFile = getArguments().getString("nameFile");
         storage = new Storage(getActivity());
 
         progressBar = (ProgressBar) view.findViewById(R.id.pLoading);
@@ -95,20 +101,15 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
 
     /**
      * Rebuilds lvItem for the category in nameFile from both storage roots. Only "Pdf", "Doc",
-     * "Xml", "Zip" and "Txt" match a branch; any other value leaves the list empty.
+     * "Xml", "Zip" and "Txt" match a branch; any other value leaves the list empty. The scan runs
+     * in the background into a new list, which replaces the contents of lvItem on the UI thread.
      */
     public void detectFile(final String nameFile) {
-        if (lvItem != null) {
-            lvItem.clear();
-        }
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-
-        // The second root is scanned only when its path differs from the primary root, so the same
-        // files are not listed twice.
-        if (!storage.getExternalStorageDirectory().equals(pathSdcard())){
-            lvData2 = storage.getNestedFiles(pathSdcard());
-        }
+        // pathSdcard needs the activity, so it is read here on the UI thread.
+        final String sdcard = pathSdcard();
         new AsyncTask<Void, Void, Void>() {
+            List<AppFile> found = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -116,6 +117,13 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
             }
             @Override
             protected Void doInBackground(Void... params) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+
+                // The second root is scanned only when its path differs from the primary root, so
+                // the same files are not listed twice.
+                if (!storage.getExternalStorageDirectory().equals(sdcard)){
+                    lvData2 = storage.getNestedFiles(sdcard);
+                }
                 for (int i = 0; i < lvData.size(); i++) {
                     File theFile = new File(lvData.get(i).getPath());
                     // Extension matching is case-sensitive, so "REPORT.PDF" yields "PDF" and is
@@ -124,30 +132,30 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
-                        lvItem.add(appFile);
+                        found.add(appFile);
                     }if (getMimeType(theFile.getPath()).equals("doc") && nameFile.equals("Doc")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
-                        lvItem.add(appFile);
+                        found.add(appFile);
                     }
                     if (getMimeType(theFile.getPath()).equals("xml") && nameFile.equals("Xml")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
-                        lvItem.add(appFile);
+                        found.add(appFile);
                     }
                     if (getMimeType(theFile.getPath()).equals("zip") && nameFile.equals("Zip")){
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
-                        lvItem.add(appFile);
+                        found.add(appFile);
                     }
                     if (getMimeType(theFile.getPath()).equals("txt") && nameFile.equals("Txt")){
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
-                        lvItem.add(appFile);
+                        found.add(appFile);
                     }
                 }
                 if (lvData2 != null) {
@@ -157,31 +165,31 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
-                            lvItem.add(appFile);
+                            found.add(appFile);
                         }
                         if (getMimeType(theFile.getPath()).equals("zip") && nameFile.equals("Zip")){
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
-                            lvItem.add(appFile);
+                            found.add(appFile);
                         }
                         if (getMimeType(theFile.getPath()).equals("txt") && nameFile.equals("Txt")){
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
-                            lvItem.add(appFile);
+                            found.add(appFile);
                         }
                         if (getMimeType(theFile.getPath()).equals("xml") && nameFile.equals("Xml")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
-                            lvItem.add(appFile);
+                            found.add(appFile);
                         }
                         if (getMimeType(theFile.getPath()).equals("doc") && nameFile.equals("Doc")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
-                            lvItem.add(appFile);
+                            found.add(appFile);
                         }
                     }
                 }
@@ -193,6 +201,8 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                 progressBar.setVisibility(View.GONE);
                 // The adapter was built around lvItem itself, so filling that list and notifying
                 // is what refreshes the rows.
+                lvItem.clear();
+                lvItem.addAll(found);
                 rcvItem.setAdapter(adapterFiles);
                 adapterFiles.notifyDataSetChanged();
             }
@@ -221,7 +231,8 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                 File[] fileList = getActivity().getExternalCacheDirs();
 
                 for (File file : fileList) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unavailable.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         // Cuts the app-specific cache path back to the volume root:
                         // "/storage/1234-5678/Android/data/x/cache" becomes "/storage/1234-5678".
                         removableStoragePath = file.getPath().split("/Android")[0];

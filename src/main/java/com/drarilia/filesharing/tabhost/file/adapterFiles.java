@@ -91,6 +91,8 @@ public class adapterFiles extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Position 0 is the spinner's own first selection, not a choice.
                 if (posSpinner != 0) {
                     onItemClickListenerCheckBox.onItemClickCheckBox(appFile.getFilePath(), position, categories.get(posSpinner).getName());
+                    // Back to the blank entry, so choosing the same action again fires again.
+                    parent.setSelection(0);
                 }
             }
 

@@ -148,9 +148,9 @@ public class PinActivity extends AppCompatActivity {
             tvBatteryHealth.setText(getResources().getString(R.string.cold));
         }
 
-        // 1 is BatteryManager.BATTERY_PLUGGED_AC. USB and wireless charging therefore show the
-        // battery text.
-        if (plugged == 1) {
+        // 0 means running on the battery; any plugged source (AC, USB or wireless) shows the
+        // outside-power text.
+        if (plugged != 0) {
             tvPowerSource.setText(getResources().getString(R.string.ac_power));
         } else {
             tvPowerSource.setText(getResources().getString(R.string.battery));

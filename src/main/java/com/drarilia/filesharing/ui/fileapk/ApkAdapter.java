@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
@@ -58,10 +57,10 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-        // A ClassCastException here is caught and logged, so the row still binds. The recycled
-        // view keeps whatever image it showed before.
+        // Not every app icon is a bitmap (adaptive icons are not), so the drawable is shown as it
+        // is, and a recycled row never keeps the icon of the item it showed before.
         try {
-            holder.imageView.setImageDrawable((BitmapDrawable) list.get(position).getAppIcon());
+            holder.imageView.setImageDrawable(list.get(position).getAppIcon());
         } catch (Exception e) {
             Log.d("TAG", "onBindViewHolder: " + e);
         } finally {
@@ -95,7 +94,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
 
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialoglayout = inflater.inflate(R.layout.itemdialogmessage, null);
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomDialog);
 
                 final AppCompatTextView txtName = (AppCompatTextView) dialoglayout.findViewById(R.id.txtName);
                 final AppCompatImageView ivPhoto = (AppCompatImageView) dialoglayout.findViewById(R.id.ivPhoto);
@@ -169,10 +168,13 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
 
     /**
      * Reads the label from an APK file without installing it. Flags 0 asks for no extra package
-     * details. Returns null when the label is null.
+     * details. Returns null when the file is no readable archive or the label is null.
      */
     public static String getAppLabel(PackageManager pm, String pathToApk) {
         PackageInfo packageInfo = pm.getPackageArchiveInfo(pathToApk, 0);
+        if (packageInfo == null) {
+            return null;
+        }
 
         // point the application info at the archive so its label can be loaded
         if (android.os.Build.VERSION.SDK_INT >= 8) {

@@ -12,18 +12,27 @@ import android.widget.TextView;
 
 import com.drarilia.filesharing.AppTest;
 import com.drarilia.filesharing.R;
+import com.drarilia.filesharing.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityFileTest extends AppTest {
@@ -73,6 +82,50 @@ public class ActivityFileTest extends AppTest {
         idle();
         assertFalse(pdf.exists());
         assertEquals(0, pdfPage.rcvItem.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scansListStorageInTheBackgroundAndFillTheListOnTheUiThread() throws Exception {
+        file("a.pdf", 10);
+        ActivityFile screen = (ActivityFile) fromHome(R.id.btnDocuments);
+        screen.tabLayout.getTabAt(2).select();
+        idle();
+        FragmentFile page = shown(screen);
+        final List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                tasks.add(command);
+            }
+        });
+        page.detectFile("Pdf");
+        page.detectFile("Pdf");
+        file("b.pdf", 10);
+        for (Runnable task : tasks) {
+            task.run();
+        }
+        // the background parts have run: the list is still the one the adapter was told of
+        assertEquals(1, page.rcvItem.getAdapter().getItemCount());
+        idle();
+        assertEquals(2, page.rcvItem.getAdapter().getItemCount());
+        List<String> names = Arrays.asList(text(row(page.rcvItem, 0), R.id.nameApp), text(row(page.rcvItem, 1), R.id.nameApp));
+        assertTrue(names.contains("a.pdf") && names.contains("b.pdf"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachTabsKind() throws Exception {
+        file("a.pdf", 10);
+        MainActivity home = home();
+        home.findViewById(R.id.btnDocuments).performClick();
+        ActivityController<ActivityFile> controller = Robolectric.buildActivity(ActivityFile.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        controller.get().tabLayout.getTabAt(2).select();
+        idle();
+        controller.recreate();
+        idle();
+        FragmentFile page = shown(controller.get());
+        assertEquals(1, page.rcvItem.getAdapter().getItemCount());
+        assertEquals("a.pdf", text(row(page.rcvItem, 0), R.id.nameApp));
     }
 
     private static FragmentFile shown(ActivityFile screen) {

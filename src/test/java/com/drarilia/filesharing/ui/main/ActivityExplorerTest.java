@@ -1,6 +1,9 @@
 package com.drarilia.filesharing.ui.main;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarilia.filesharing.AppTest;
@@ -10,6 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ActivityExplorerTest extends AppTest {
@@ -32,6 +36,25 @@ public class ActivityExplorerTest extends AppTest {
         assertFalse(explorer.isFinishing());
         explorer.onBackPressed();
         assertTrue(explorer.isFinishing());
+    }
+
+    @Test
+    public void aPictureShowsItsPreviewAndItsLoadSparesTheNextRowOfItsHolder() throws Exception {
+        file("a.jpg", 10);
+        file("b/x.txt", 10);
+        ActivityExplorer explorer = (ActivityExplorer) fromHome(R.id.btnExplorer);
+        RecyclerView files = (RecyclerView) explorer.findViewById(R.id.rcvFiles);
+        assertEquals(View.VISIBLE, row(files, 0).findViewById(R.id.icon).getVisibility());
+
+        // the holder of a.jpg shows x.txt while a.jpg's preview may still be loading
+        row(files, 1).findViewById(R.id.itemLayout).performClick();
+        ImageView icon = (ImageView) row(files, 0).findViewById(R.id.icon);
+        Drawable txt = icon.getDrawable();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertSame(txt, icon.getDrawable());
     }
 
     private static String name(RecyclerView files, int position) {

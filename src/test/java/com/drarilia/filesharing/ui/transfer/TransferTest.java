@@ -19,7 +19,11 @@ import com.drarilia.filesharing.R;
 import com.drarilia.filesharing.constant.Constant;
 import com.drarilia.filesharing.receiver.ReceivingPhone;
 import com.drarilia.filesharing.sdk.cache.Cache;
+import com.drarilia.filesharing.ui.main.MainActivity;
 import com.drarilia.filesharing.ui.transfer.fragment.AppFragment;
+import com.drarilia.filesharing.ui.transfer.fragment.FragmentBook;
+import com.drarilia.filesharing.ui.transfer.fragment.MusicFragment;
+import com.drarilia.filesharing.ui.transfer.fragment.VideoFragment;
 import com.guo.duoduo.p2pmanager.p2pentity.P2PFileInfo;
 
 import org.junit.After;
@@ -28,14 +32,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,6 +90,29 @@ public class TransferTest extends AppTest {
     private static void tapFirstRow(View list) {
         row((RecyclerView) list, 0).findViewById(R.id.btnChangeLog).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The send screen's page of the given kind, if the pager holds it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(ActivityTransfer transfer, Class<T> type) {
+        for (Fragment page : transfer.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (T) page;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the scans that the queueing executor holds, one after another, then what they posted. */
+    private static void runQueued(List<Runnable> queued) {
+        while (!queued.isEmpty()) {
+            queued.remove(0).run();
+        }
+        idle();
+    }
+
+    private static int rows(Fragment page, int listId) {
+        return ((RecyclerView) page.getView().findViewById(listId)).getAdapter().getItemCount();
     }
 
     private static String status(RadarScanActivity radar) {
@@ -169,5 +200,62 @@ public class TransferTest extends AppTest {
         ((ListView) radar.findViewById(R.id.lvReceiver)).performItemClick(null, 0, 0);
         idle();
         assertTrue(status(radar), status(radar).startsWith("Could not send: "));
+    }
+
+    @Test
+    public void theBookPageShowsADocumentOverTwoGb() throws Exception {
+        file("Documents/backup.zip", 3L << 30);
+        ActivityTransfer transfer = (ActivityTransfer) fromHome(R.id.btnSend);
+        View row = row((RecyclerView) transfer.findViewById(R.id.lvItem), 0);
+        assertEquals("3 GB", ((TextView) row.findViewById(R.id.txtSized)).getText().toString());
+    }
+
+    @Test
+    public void aMusicSelectionStaysWhenTheBookPageLoadsAgain() throws Exception {
+        write("Documents/notes.txt", 3000);
+        write("Music/song.mp3", 4000);
+        ActivityTransfer transfer = (ActivityTransfer) fromHome(R.id.btnSend);
+        ViewPager pager = (ViewPager) transfer.findViewById(R.id.viewpager);
+        // without scrolling, the pager drops the pages out of reach at once, as when a scroll ends
+        pager.setCurrentItem(3, false);
+        idle();
+        tapFirstRow(page(transfer, MusicFragment.class).getView().findViewById(R.id.lvItem));
+        assertEquals(1, Cache.selectedList.size());
+        pager.setCurrentItem(0, false);
+        idle();
+        assertEquals(1, Cache.selectedList.size());
+        assertEquals(View.VISIBLE, transfer.findViewById(R.id.floating_action_button).getVisibility());
+    }
+
+    @Test
+    public void theSendPagesWalkStorageInTheBackgroundAndListEachFileOnce() throws Exception {
+        final List<Runnable> queued = new ArrayList<>();
+        MainActivity home = home();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                queued.add(command);
+            }
+        });
+        home.findViewById(R.id.btnSend).performClick();
+        ActivityTransfer transfer = (ActivityTransfer) open(home);
+        // written after the pages started their scans, before the scans ran
+        write("Documents/notes.txt", 3000);
+        write("Movies/clip.mp4", 20000);
+        runQueued(queued);
+        VideoFragment video = page(transfer, VideoFragment.class);
+        assertEquals(1, rows(page(transfer, FragmentBook.class), R.id.lvItem));
+        assertEquals(1, rows(video, R.id.recycleview));
+        // two scans at once, as after a turn of the retained page
+        video.setUpFile();
+        video.setUpFile();
+        runQueued(queued);
+        assertEquals(1, rows(video, R.id.recycleview));
+
+        ((ViewPager) transfer.findViewById(R.id.viewpager)).setCurrentItem(3);
+        idle();
+        write("Music/song.mp3", 4000);
+        runQueued(queued);
+        assertEquals(1, rows(page(transfer, MusicFragment.class), R.id.lvItem));
     }
 }

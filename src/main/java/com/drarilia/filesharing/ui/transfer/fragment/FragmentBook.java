@@ -75,23 +75,25 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
 
     public void setUpFile() {
         pLoading.setVisibility(View.VISIBLE);
-        // appFiles is reused across reloads, so clearing it here keeps a second call from
-        // appending duplicates.
+        // appFiles is reused across reloads; each scan's files replace its contents in
+        // onPostExecute, so a second call appends no duplicates.
         if (appFiles != null) {
             appFiles.clear();
         }
-        // The directory listing runs on the calling thread; only the extension filtering runs in
-        // the background task.
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-        // The card is scanned only when its root differs from the primary root. pathSdcard falls
-        // back to the primary root when it finds no removable volume, and that skips the second
-        // scan.
-        if(!storage.getExternalStorageDirectory().equals(pathSdcard())){
-            lvData2 = storage.getNestedFiles(pathSdcard());
-        }
+        // The card's path is found on the calling thread; the directory listing and the extension
+        // filtering run in the background task, into a list of this scan's own.
+        final String sdcard = pathSdcard();
+        final ArrayList<AppFile> found = new ArrayList<AppFile>();
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+                // The card is scanned only when its root differs from the primary root. pathSdcard
+                // falls back to the primary root when it finds no removable volume, and that skips
+                // the second scan.
+                if(!storage.getExternalStorageDirectory().equals(sdcard)){
+                    lvData2 = storage.getNestedFiles(sdcard);
+                }
                 for (int i = 0; i < lvData.size(); i++) {
                     File file = new File(lvData.get(i).getPath());
                     // Only files for which storage.getSize in KB is positive are considered.
@@ -109,7 +111,7 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
                             appFile.setFileName(file.getName());
                             long file_size = file.length();
                             appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
-                            appFiles.add(appFile);
+                            found.add(appFile);
                         }
                     }
                 }
@@ -129,7 +131,7 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
                                 appFile.setFileName(file.getName());
                                 long file_size = file.length();
                                 appFile.setFileSizeString("" + DeviceUtils.convertByte(file_size));
-                                appFiles.add(appFile);
+                                found.add(appFile);
                             }
                         }
                     }
@@ -146,9 +148,9 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                // Every reload empties the shared static selection, so all check marks start
-                // cleared.
-                Cache.selectedList.clear();
+                // The shared selection is kept, so files picked on the other pages stay picked.
+                appFiles.clear();
+                appFiles.addAll(found);
                 // The adapter is attached only after setList, because getItemCount needs a
                 // non-null list.
                 fileAdapter.setList(appFiles);
@@ -177,7 +179,8 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 File externals[] = getActivity().getExternalCacheDirs();
                 for (File f : externals) {
-                    boolean removable = Environment.isExternalStorageRemovable(f);
+                    // An entry is null while its volume is unavailable.
+                    boolean removable = f != null && Environment.isExternalStorageRemovable(f);
                     if (removable) {
                         strSDCardPath = f.getPath().split("/Android")[0];
                         break;

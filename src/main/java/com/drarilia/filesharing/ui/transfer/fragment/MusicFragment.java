@@ -137,23 +137,26 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
     //--------------------------- ON METHOD SETUP FILE MUSIC
     public void setUpFile() {
         pLoading.setVisibility(View.VISIBLE);
-        // Cleared before each scan so a repeated call does not append duplicates.
+        // Cleared before each scan; onPostExecute puts the scan's files into it, so a repeated
+        // call does not append duplicates.
         if (appFiles != null) {
             appFiles.clear();
         }
-        // Both directory listings run on the calling thread. Only the size and extension filtering
-        // runs in the background task.
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-        // lvData2 is only assigned when the removable root differs from primary storage. Otherwise
-        // it keeps its earlier value, which starts as null.
-        if (!storage.getExternalStorageDirectory().equals(pathSdcard())) {
-            lvData2 = storage.getNestedFiles(pathSdcard());
-        }
+        // The removable root is found on the calling thread. Both directory listings and the size
+        // and extension filtering run in the background task, into a list of this scan's own.
+        final String sdcard = pathSdcard();
+        final ArrayList<Object> found = new ArrayList<>();
 
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void[] params) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+                // lvData2 is only assigned when the removable root differs from primary storage.
+                // Otherwise it keeps its earlier value, which starts as null.
+                if (!storage.getExternalStorageDirectory().equals(sdcard)) {
+                    lvData2 = storage.getNestedFiles(sdcard);
+                }
                 for (int i = 0; i < lvData.size(); i++) {
                     File file = new File(lvData.get(i).getPath());
                     // Keeps a file only when its size in KB is above zero and its extension is
@@ -162,7 +165,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(file.getPath());
                         appFile.setFileName(file.getName());
-                        appFiles.add(appFile);
+                        found.add(appFile);
                     }
                 }
                 if (lvData2 != null) {
@@ -172,7 +175,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
-                            appFiles.add(appFile);
+                            found.add(appFile);
                         }
                     }
                 }
@@ -192,6 +195,8 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
                 pLoading.setVisibility(View.GONE);
                 // The adapter receives the list only after the scan completes, so the list stays
                 // empty until then.
+                appFiles.clear();
+                appFiles.addAll(found);
                 fileAdapter.setList(appFiles);
                 lvItem.setAdapter(fileAdapter);
                 lvItem.setHasFixedSize(true);
@@ -222,7 +227,8 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 File[] list = getActivity().getExternalCacheDirs();
                 for (File file : list) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unavailable.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         // Cuts the app-specific cache path at "/Android" to reach the volume root,
                         // e.g. "/storage/ABCD-1234/Android/data/pkg/cache" becomes
                         // "/storage/ABCD-1234".

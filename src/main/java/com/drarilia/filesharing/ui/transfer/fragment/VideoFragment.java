@@ -92,23 +92,26 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
         return extention;
     }
     /**
-     * Directory listing runs on the calling thread; only the size and extension filtering runs in
-     * the background. appFiles is cleared first so that repeated calls don't duplicate rows.
+     * The second volume's path is found on the calling thread; the directory listing and the size
+     * and extension filtering run in the background, into a list of this scan's own. appFiles
+     * takes that list's contents in onPostExecute, so repeated calls don't duplicate rows.
      */
     public void setUpFile() {
         pLoading.setVisibility(View.VISIBLE);
         if (appFiles != null) {
             appFiles.clear();
         }
-        lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
-        // The second volume is scanned only when its path differs from primary storage, so one
-        // tree isn't listed twice when pathSdcard falls back to primary.
-        if(!storage.getExternalStorageDirectory().equals(pathSdcard())) {
-            lvData2 = storage.getNestedFiles(pathSdcard());
-        }
+        final String sdcard = pathSdcard();
+        final ArrayList<Object> found = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
+                lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
+                // The second volume is scanned only when its path differs from primary storage, so
+                // one tree isn't listed twice when pathSdcard falls back to primary.
+                if(!storage.getExternalStorageDirectory().equals(sdcard)) {
+                    lvData2 = storage.getNestedFiles(sdcard);
+                }
                 for (int i = 0; i < lvData.size(); i++) {
                     File file = new File(lvData.get(i).getPath());
                     // Skips files whose size, measured in KB, is not above zero.
@@ -118,7 +121,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
-                            appFiles.add(appFile);
+                            found.add(appFile);
                         }
                     }
                 }
@@ -131,7 +134,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
                                 AppFile appFile = new AppFile();
                                 appFile.setFilePath(file.getPath());
                                 appFile.setFileName(file.getName());
-                                appFiles.add(appFile);
+                                found.add(appFile);
                             }
                         }
                     }
@@ -149,6 +152,8 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
                 super.onPostExecute(aVoid);
                 // Runs on the main thread. The adapter is attached here rather than in
                 // onCreateView, so the list appears only once it is filled.
+                appFiles.clear();
+                appFiles.addAll(found);
                 adapter.setList(appFiles);
                 pLoading.setVisibility(View.GONE);
                 recyclerView.setAdapter(adapter);
@@ -170,7 +175,8 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
             if (Build.VERSION.SDK_INT >= 23) {
                 File[] externalCacheDirs = getActivity().getExternalCacheDirs();
                 for (File file : externalCacheDirs) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unavailable.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         strSDCardPath2 = file.getPath().split("/Android")[0];
                         break;
                     }

@@ -142,6 +142,9 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
     public void getFileEmpty() {
         new AsyncTask<Void, Void, Void>() {
+            // Filled in the background; lvFile, which the list shows, takes it on the UI thread.
+            List<Object> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 File f = new File(mStorage.getExternalStorageDirectory());
@@ -171,7 +174,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                             Cache.selectedList.add(fileInfo);
                             sumFile += new File(item.getPath()).length();
                             countempty++;
-                            lvFile.add(item);
+                            found.add(item);
                         }
                     }
                 }
@@ -180,6 +183,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                lvFile.addAll(found);
                 Log.d("TAG", "onPostExecute: " + lvFile.size());
                 adapterAnylazeNew.setList(lvFile);
                 rlItem.setAdapter(adapterAnylazeNew);
@@ -194,6 +198,9 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
     public void getApkNotUsed() {
 
         new AsyncTask<Void, Void, Void>() {
+            // Filled in the background; lvFile, which the list shows, takes it on the UI thread.
+            List<Object> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 // Walks the whole storage tree. getBigFile walks it again separately.
@@ -214,7 +221,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                         Cache.selectedList.add(fileInfo);
                         sumFile += new File(item.getPath()).length();
                         countapk++;
-                        lvFile.add(item);
+                        found.add(item);
                     }
                 }
                 return null;
@@ -222,6 +229,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                lvFile.addAll(found);
                 Log.d("TAG", "onPostExecute: " + lvFile.size());
                 adapterAnylazeNew.setList(lvFile);
                 rlItem.setAdapter(adapterAnylazeNew);
@@ -234,6 +242,9 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
     public void getBigFile() {
         new AsyncTask<Void, Void, Void>() {
+            // Filled in the background; lvFile, which the list shows, takes it on the UI thread.
+            List<Object> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 List<File> files = mStorage.getNestedFiles(mStorage.getExternalStorageDirectory());
@@ -247,7 +258,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                         item.setName(newFile.getName());
                         sumFile += new File(item.getPath()).length();
                         countBigFile++;
-                        lvFile.add(item);
+                        found.add(item);
                     }
                 }
                 return null;
@@ -266,6 +277,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
                     @Override
                     public void onFinish() {
+                        lvFile.addAll(found);
                         adapterAnylazeNew.setList(lvFile);
                         rlItem.setAdapter(adapterAnylazeNew);
                         adapterAnylazeNew.notifyDataSetChanged();

@@ -13,9 +13,13 @@ import com.drarilia.filesharing.clean.cleaner.activity.CleanDoneActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +84,33 @@ public class ActivityAnylazeStorageNewTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, ((RecyclerView) analyser.findViewById(R.id.rlItem)).getAdapter().getItemCount());
         assertEquals("20.0 MB", text(analyser, R.id.txtScanSize));
+    }
+
+    @Test
+    public void eachScanReachesTheShownListOnTheUiThread() throws Exception {
+        final List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                scans.add(command);
+            }
+        });
+        new File(storage, "Empty").mkdirs();
+        file("Download/old.apk", 1024);
+        big = file("Movies/big.zip", 20L << 20);
+        Activity analyser = fromHome(R.id.btnCleaner);
+        RecyclerView list = (RecyclerView) analyser.findViewById(R.id.rlItem);
+        scans.get(0).run();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        // the APK scan's background part has run, its result not yet handed to the UI thread
+        scans.get(1).run();
+        assertEquals(1, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        scans.get(2).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The checks compare the extension case-sensitively, so "JPG" or "Mp4" fall through to the
         // last branch.
-        if (getMimeType(mAdapterList.get(position).getFilePath()).equals("png")||getMimeType(mAdapterList.get(position).getFilePath()).equals("jpg")){
+        if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("png")||getFileExtension(mAdapterList.get(position).getFilePath()).equals("jpg")){
 
             // thumbnail(0.1f) first shows a copy at a tenth of the size while the full image
             // loads.
@@ -63,14 +63,14 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .into(recipeViewHolder.file_photo);
             recipeViewHolder.file_photo.setVisibility(View.VISIBLE);
             recipeViewHolder.file_file.setVisibility(View.GONE);
-        } else if (getMimeType(mAdapterList.get(position).getFilePath()).equals("mp4")){
+        } else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("mp4")){
             // For mp4, Glide decodes a frame from the local video file to use as the thumbnail.
             Glide.with(mContext)
                     .load(mAdapterList.get(position).getFilePath()).thumbnail( 0.1f )
                     .into(recipeViewHolder.file_photo);
             recipeViewHolder.file_photo.setVisibility(View.VISIBLE);
             recipeViewHolder.file_file.setVisibility(View.GONE);
-        }else if (getMimeType(mAdapterList.get(position).getFilePath()).equals("doc")){
+        }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("doc")){
             // Each icon branch sets both visibilities, because a recycled holder may still show
             // the other view.
             recipeViewHolder.file_photo.setVisibility(View.GONE);
@@ -79,21 +79,21 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             recipeViewHolder.file_file.setImageResource(R.drawable.iv_words);
             // The same dimension is read four times so that all sides get equal padding.
             recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
-        }else if (getMimeType(mAdapterList.get(position).getFilePath()).equals("pdf")){
+        }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("pdf")){
             recipeViewHolder.file_photo.setVisibility(View.GONE);
             recipeViewHolder.file_file.setVisibility(View.VISIBLE);
             recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_pdf_other));
             recipeViewHolder.file_file.setImageResource(R.drawable.iv_pdf);
             recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
-        }else if (getMimeType(mAdapterList.get(position).getFilePath()).equals("xml")){
+        }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("xml")){
             recipeViewHolder.file_photo.setVisibility(View.GONE);
             recipeViewHolder.file_file.setVisibility(View.VISIBLE);
             recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_xml_other));
             recipeViewHolder.file_file.setImageResource(R.drawable.iv_xml);
             recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
-        }else  if (getMimeType(mAdapterList.get(position).getFilePath()).equals("apk")){
+        }else  if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("apk")){
             recipeViewHolder.file_photo.setVisibility(View.GONE);
             recipeViewHolder.file_file.setVisibility(View.VISIBLE);
 
@@ -101,7 +101,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             recipeViewHolder.file_file.setImageResource(R.drawable.ic_android_white_24dp);
             recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
-        }else if (getMimeType(mAdapterList.get(position).getFilePath()).equals("mp3")){
+        }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("mp3")){
             recipeViewHolder.file_photo.setVisibility(View.GONE);
             recipeViewHolder.file_file.setVisibility(View.VISIBLE);
 
@@ -109,7 +109,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             recipeViewHolder.file_file.setImageResource(R.drawable.ic_file_musical_note);
             recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
-        }else if (getMimeType(mAdapterList.get(position).getFilePath()).equals("zip")){
+        }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("zip")){
             recipeViewHolder.file_photo.setVisibility(View.GONE);
             recipeViewHolder.file_file.setVisibility(View.VISIBLE);
 
@@ -149,7 +149,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         recipeViewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getMimeType(file.getPath()).equals("png")||getMimeType(file.getPath()).equals("jpg")){
+                if (getFileExtension(file.getPath()).equals("png")||getFileExtension(file.getPath()).equals("jpg")){
 
 
                     Intent intent  = new Intent(mContext, OpenImageActivity.class);
@@ -158,7 +158,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra("url123",file.getPath());
 
                     mContext.startActivity(intent);
-                } else if (getMimeType(file.getPath()).equals("mp4")){
+                } else if (getFileExtension(file.getPath()).equals("mp4")){
 
                     Intent intent =new Intent(mContext, MyPlayerActivity.class);
                     intent.putExtra("urlVideo1232" ,file.getPath());
@@ -169,8 +169,8 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
     }
-    // Returns the file extension (text after the last dot), not a real MIME type
-    public static String getMimeType(String url)
+    // Returns the file extension (text after the last dot)
+    public static String getFileExtension(String url)
     {
         // For "a/b.tar.gz" this returns "gz"; with no dot, lastIndexOf gives -1, so the whole
         // string is returned.

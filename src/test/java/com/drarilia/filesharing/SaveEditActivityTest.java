@@ -39,8 +39,8 @@ public class SaveEditActivityTest extends AppTest {
 
     @Test
     public void typesComeFromTheTextAfterTheLastDot() {
-        assertEquals("gz", ReceivedAppAdapter.getMimeType("/sdcard/a.tar.gz"));
-        assertEquals("/sdcard/README", ReceivedAppAdapter.getMimeType("/sdcard/README"));
+        assertEquals("gz", ReceivedAppAdapter.getFileExtension("/sdcard/a.tar.gz"));
+        assertEquals("/sdcard/README", ReceivedAppAdapter.getFileExtension("/sdcard/README"));
         assertTrue(ReceivedAppAdapter.isImageFile("a.png"));
         assertFalse(ReceivedAppAdapter.isImageFile("a.pdf"));
         assertFalse(ReceivedAppAdapter.isImageFile("README"));

@@ -485,13 +485,13 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * nothing.
      */
     public void showView(String file, String name) {
-        if (getMimeType(file).equals("png") || getMimeType(file).equals("jpg") || getMimeType(file).equals("gif")) {
+        if (getFileExtension(file).equals("png") || getFileExtension(file).equals("jpg") || getFileExtension(file).equals("gif")) {
 
             Intent intent = new Intent(mContext, OpenImageActivity.class);
             // The extra key names must match the ones the receiving activity reads.
             intent.putExtra("url123", file);
             mContext.startActivity(intent);
-        } else if (getMimeType(file).equals("mp4")) {
+        } else if (getFileExtension(file).equals("mp4")) {
             // apply() updates the in-memory preferences at once, so this value is already visible
             // when the started activity reads the default preferences.
             putInt("intentManagerHome",1);
@@ -503,11 +503,11 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns the extension, not a MIME type. "/sdcard/clip.mp4" gives "mp4". With no dot,
+     * Returns the extension. "/sdcard/clip.mp4" gives "mp4". With no dot,
      * lastIndexOf is -1 and the whole string comes back. A dot only in a folder name gives the
      * tail, so "/a.b/clip" gives "b/clip".
      */
-    public static String getMimeType(String url) {
+    public static String getFileExtension(String url) {
         return url.substring((url.lastIndexOf(".")) + 1, url.length());
     }
     public void putInt(String key, int value) {

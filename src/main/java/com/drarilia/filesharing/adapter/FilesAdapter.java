@@ -72,40 +72,40 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             // The extension test is case-sensitive. "PHOTO.JPG" yields "JPG", which matches no
             // branch and gets the default txt icon.
-            if(getMimeType(file.getPath()).equals("doc")){
+            if(getFileExtension(file.getPath()).equals("doc")){
                 fileViewHolder.mIcon.setImageResource(R.drawable.ic_documant);
                 // Padding is set on every non-image branch because holders are reused across rows
                 // of different types.
                 fileViewHolder.mIcon.setPadding(12,12,12,12);
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);
-            }else if(getMimeType(file.getPath()).equals("pdf")){
+            }else if(getFileExtension(file.getPath()).equals("pdf")){
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);
                 fileViewHolder.mIcon.setImageResource(R.drawable.iv_pdf);
                 fileViewHolder.mIcon.setPadding(12,12,12,12);
-            }else if(getMimeType(file.getPath()).equals("txt")){
+            }else if(getFileExtension(file.getPath()).equals("txt")){
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);
                 fileViewHolder.mIcon.setImageResource(R.drawable.iv_txt);
                 fileViewHolder.mIcon.setPadding(12,12,12,12);
-            }else if(getMimeType(file.getPath()).equals("zip")){
+            }else if(getFileExtension(file.getPath()).equals("zip")){
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);
                 fileViewHolder.mIcon.setImageResource(R.drawable.iv_zip);
                 fileViewHolder.mIcon.setPadding(12,12,12,12);
-            }else if(getMimeType(file.getPath()).equals("png") || getMimeType(file.getPath()).equals("jpg") || getMimeType(file.getPath()).equals("mp4")){
+            }else if(getFileExtension(file.getPath()).equals("png") || getFileExtension(file.getPath()).equals("jpg") || getFileExtension(file.getPath()).equals("mp4")){
                 // Glide loads the preview from the local path in the background. The request is
                 // tied to this adapter's context.
                 Glide.with(context).load(file.getPath()).into(fileViewHolder.ivImageView);
                 fileViewHolder.mIcon.setVisibility(View.INVISIBLE);
                 fileViewHolder.ivImageView.setVisibility(View.VISIBLE);
-            }else if(getMimeType(file.getPath()).equals("mp3")){
+            }else if(getFileExtension(file.getPath()).equals("mp3")){
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);
                 fileViewHolder.mIcon.setImageResource(R.drawable.bg_file_mp3);
                 fileViewHolder.mIcon.setPadding(12,12,12,12);
-            }else if(getMimeType(file.getPath()).equals("apk")){
+            }else if(getFileExtension(file.getPath()).equals("apk")){
                 fileViewHolder.ivImageView.setVisibility(View.GONE);
                 fileViewHolder.mIcon.setVisibility(View.VISIBLE);
                 fileViewHolder.mIcon.setImageResource(R.drawable.ic_android_white_24dp);
@@ -142,10 +142,10 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Returns the text after the last dot, not a MIME type. "a/b.tar.gz" gives "gz". With no dot,
+     * Returns the text after the last dot. "a/b.tar.gz" gives "gz". With no dot,
      * lastIndexOf is -1, so the whole string comes back: "/sdcard/README" stays "/sdcard/README".
      */
-    public static String getMimeType(String fileName) {
+    public static String getFileExtension(String fileName) {
         return fileName.substring(fileName.lastIndexOf(".")+1,fileName.length());
     }
 

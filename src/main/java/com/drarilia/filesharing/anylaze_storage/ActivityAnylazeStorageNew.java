@@ -209,7 +209,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                 for (int i = 0; i < files.size(); i++) {
                     File newFile = new File(files.get(i).getPath());
                     // Matches on extension alone, case-sensitively, so "App.APK" is not counted.
-                    if (getMimeType(newFile.getAbsolutePath()).equals("apk")) {
+                    if (getFileExtension(newFile.getAbsolutePath()).equals("apk")) {
                         ItemFolder item = new ItemFolder();
                         item.setPath(newFile.getPath());
                         item.setName(newFile.getName());
@@ -252,7 +252,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                     File newFile = new File(files.get(i).getPath());
                     // Strictly above 10 in SizeUnit.MB, so a file of exactly 10 MB is left out.
                     // APKs are left to getApkNotUsed, so a big APK is listed and summed once.
-                    if (mStorage.getSize(newFile, SizeUnit.MB) > 10 && !getMimeType(newFile.getAbsolutePath()).equals("apk")) {
+                    if (mStorage.getSize(newFile, SizeUnit.MB) > 10 && !getFileExtension(newFile.getAbsolutePath()).equals("apk")) {
                         ItemFolder item = new ItemFolder();
                         item.setPath(newFile.getPath());
                         item.setName(newFile.getName());
@@ -309,7 +309,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
      * Returns the text after the last dot. With no dot, the whole path comes back, so
      * "/sdcard/apk" is not treated as an APK.
      */
-    public static String getMimeType(String fileName) {
+    public static String getFileExtension(String fileName) {
         return fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
     }
 

@@ -136,39 +136,39 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                 myViewHolder.imageView.setImageResource(R.drawable.ic_folder_yellow_24dp);
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
-            } else if (getMimeType(info.getPath()).equals("doc")) {
+            } else if (getFileExtension(info.getPath()).equals("doc")) {
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
                 myViewHolder.imageView.setImageResource(R.drawable.ic_documant);
                 myViewHolder.imageView.setPadding(12, 12, 12, 12);
-            } else if (getMimeType(info.getPath()).equals("pdf")) {
+            } else if (getFileExtension(info.getPath()).equals("pdf")) {
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
                 myViewHolder.imageView.setImageResource(R.drawable.iv_pdf);
                 myViewHolder.imageView.setPadding(12, 12, 12, 12);
-            } else if (getMimeType(info.getPath()).equals("txt")) {
+            } else if (getFileExtension(info.getPath()).equals("txt")) {
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
                 myViewHolder.imageView.setImageResource(R.drawable.ic_filetxt);
                 myViewHolder.imageView.setPadding(12, 12, 12, 12);
-            } else if (getMimeType(info.getPath()).equals("zip") || getMimeType(info.getPath()).equals("rar")) {
+            } else if (getFileExtension(info.getPath()).equals("zip") || getFileExtension(info.getPath()).equals("rar")) {
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
                 myViewHolder.imageView.setImageResource(R.drawable.filezip);
                 myViewHolder.imageView.setPadding(12, 12, 12, 12);
-            } else if (getMimeType(info.getPath()).equals("png") || getMimeType(info.getPath()).equals("jpg") || getMimeType(info.getPath()).equals("mp4")) {
+            } else if (getFileExtension(info.getPath()).equals("png") || getFileExtension(info.getPath()).equals("jpg") || getFileExtension(info.getPath()).equals("mp4")) {
                 // Only these extensions get a Glide thumbnail. imageView becomes INVISIBLE rather
                 // than GONE, so it keeps its space in the row.
                 Glide.with(context).load(info.getPath()).into(myViewHolder.ivPhoto);
                 myViewHolder.imageView.setVisibility(View.INVISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.VISIBLE);
                 myViewHolder.imageView.setPadding(0, 0, 0, 0);
-            } else if (getMimeType(info.getPath()).equals("mp3")) {
+            } else if (getFileExtension(info.getPath()).equals("mp3")) {
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
                 myViewHolder.imageView.setImageResource(R.drawable.ic_music);
                 myViewHolder.imageView.setPadding(12, 12, 12, 12);
-            } else if (getMimeType(info.getPath()).equals("apk")) {
+            } else if (getFileExtension(info.getPath()).equals("apk")) {
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);
                 myViewHolder.imageView.setImageResource(R.drawable.ic_android_black_24dp);
@@ -220,7 +220,7 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     // Returns the text after the last dot of the name (the file extension).
-    public static String getMimeType(String url) {
+    public static String getFileExtension(String url) {
         // With no dot, lastIndexOf gives -1 and the whole path comes back. "/sdcard/x.tar.gz"
         // gives "gz", and "/a.b/c" gives "b/c".
         return url.substring(url.lastIndexOf(".") + 1, url.length());

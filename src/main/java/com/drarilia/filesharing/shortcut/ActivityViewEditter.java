@@ -137,12 +137,12 @@ public class ActivityViewEditter extends AppCompatActivity {
 
                 File f = new File(realFilePath);
 
-                String HaveMimetype = getMimeType(f.getPath());
+                String HaveMimetype = getFileExtension(f.getPath());
                 if (HaveMimetype.equals(type)) {
                     lvDatas = new BaseFile();
                     lvDatas.setFileName(f.getName());
                     lvDatas.setFilePath(f.getPath());
-                    lvDatas.setFormat(getMimeType("" + f.getName()));
+                    lvDatas.setFormat(getFileExtension("" + f.getName()));
                     lvData.add(lvDatas);
 
 
@@ -155,7 +155,7 @@ public class ActivityViewEditter extends AppCompatActivity {
 
 
     // Returns the text after the last '.', i.e. the file extension
-    public static String getMimeType(String url) {
+    public static String getFileExtension(String url) {
 
         int positionSap = url.lastIndexOf(".");
         String mine = url.substring(positionSap + 1, url.length());

@@ -86,8 +86,8 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
 
         // Only png, jpg and mp4 get a Glide thumbnail. The others get a fixed icon chosen by
         // extension. The comparisons are case-sensitive, so "JPG" falls to the generic icon.
-        if (getMimeType(recipe.getFileName()).equals("png")
-                || getMimeType(recipe.getFileName()).equals("jpg") || getMimeType(recipe.getFileName()).equals("mp4")) {
+        if (getFileExtension(recipe.getFileName()).equals("png")
+                || getFileExtension(recipe.getFileName()).equals("jpg") || getFileExtension(recipe.getFileName()).equals("mp4")) {
             Glide.with(context).load(recipe.getFilePath()).into(holder.imageView2);
             // Both image views are set on every bind because recycled holders keep the state of
             // the previous row.
@@ -96,19 +96,19 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView2.setVisibility(View.GONE);
-            if (getMimeType(recipe.getFileName()).equals("doc")) {
+            if (getFileExtension(recipe.getFileName()).equals("doc")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_doc);
                 holder.imageView.setImageResource(R.drawable.ic_documant);
-            } else if (getMimeType(recipe.getFileName()).equals("pdf")) {
+            } else if (getFileExtension(recipe.getFileName()).equals("pdf")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_pdf);
                 holder.imageView.setImageResource(R.drawable.filepdf);
-            } else if (getMimeType(recipe.getFileName()).equals("zip")) {
+            } else if (getFileExtension(recipe.getFileName()).equals("zip")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_zip);
                 holder.imageView.setImageResource(R.drawable.filezip);
-            } else if (getMimeType(recipe.getFileName()).equals("mp3")) {
+            } else if (getFileExtension(recipe.getFileName()).equals("mp3")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_mp3);
                 holder.imageView.setImageResource(R.drawable.ic_file_musical_note);
-            } else if (getMimeType(recipe.getFileName()).equals("apk")) {
+            } else if (getFileExtension(recipe.getFileName()).equals("apk")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_light_blue);
                 holder.imageView.setImageResource(R.drawable.ic_android_black_24dp);
             } else {
@@ -158,7 +158,7 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
      * no dot, lastIndexOf is -1 and the whole name comes back ("README" gives "README"). A
      * trailing dot gives "".
      */
-    public static String getMimeType(String fileName) {
+    public static String getFileExtension(String fileName) {
         return fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
     }
 

@@ -187,9 +187,8 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
      * @param filepath
      * @return fileType
      */
-    public String getMimeType(String filepath) {
-        // Returns the extension, not a MIME type: "a/b.mp4" gives "mp4". With no dot, lastIndexOf
-        // is -1 and the whole path comes back.
+    public String getFileExtension(String filepath) {
+        // "a/b.mp4" gives "mp4". With no dot, lastIndexOf is -1 and the whole path comes back.
         String extension = filepath.substring(filepath.lastIndexOf(".") + 1,
                 filepath.length());
         return extension;

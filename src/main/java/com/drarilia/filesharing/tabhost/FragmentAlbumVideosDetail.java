@@ -129,7 +129,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                     // /x/DCIM/a.mp4 is kept, while /x/cache_v/b.mp4 and /x/c.MP4 are dropped.
                     if (storage.getSize(file, SizeUnit.KB) > 0 &&
                             !file.getPath().contains("cache") &&
-                            getMimeType(file.getPath()).equals("mp4")) {
+                            getFileExtension(file.getPath()).equals("mp4")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(file.getPath());
                         appFile.setFileName(file.getName());
@@ -141,7 +141,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                         File file = new File(lvData2.get(k).getPath());
                         if (storage.getSize(file, SizeUnit.KB) > 0 &&
                                 !file.getPath().contains("cache") &&
-                                getMimeType(file.getPath()).equals("mp4")) {
+                                getFileExtension(file.getPath()).equals("mp4")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
@@ -179,8 +179,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
         }.execute();
     }
 
-    // Returns the file extension, not a real MIME type.
-    public String getMimeType(String filepath) {
+    public String getFileExtension(String filepath) {
         // "clip.v1.mp4" gives "mp4". With no dot, lastIndexOf returns -1, the start index becomes
         // 0, and the whole path is returned.
         return filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());

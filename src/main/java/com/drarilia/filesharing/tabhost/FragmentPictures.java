@@ -210,8 +210,7 @@ public class FragmentPictures extends Fragment implements adapterPicture.OnItemC
 
 
 
-    // Returns the file extension, not a real MIME type.
-    public String getMimeType(String filepath) {
+    public String getFileExtension(String filepath) {
         // "a.b.png" gives "png". With no dot, the whole path is returned.
         return filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
     }

@@ -153,7 +153,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                     // and "/x/cache_old/a.mp4" are both skipped.
                     if (storage.getSize(file, SizeUnit.KB) > 0) {
                         if (!file.getPath().contains("cache")) {
-                            if (getMimeType(file.getPath()).equals("mp4")) {
+                            if (getFileExtension(file.getPath()).equals("mp4")) {
                                 AppFile f = new AppFile();
                                 f.setFilePath(file.getPath());
                                 f.setFileName(file.getName());
@@ -167,7 +167,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                         File file = (File) new File(lvData2.get(i).getPath());
                         if (storage.getSize(file, SizeUnit.KB) > 0) {
                             if (!file.getPath().contains("cache")) {
-                                if (getMimeType(file.getPath()).equals("mp4")) {
+                                if (getFileExtension(file.getPath()).equals("mp4")) {
                                     AppFile f = new AppFile();
                                     f.setFilePath(file.getPath());
                                     f.setFileName(file.getName());
@@ -208,10 +208,10 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
     }
 
     /**
-     * Returns the text after the last dot, not a real MIME type: "/a/b.clip.mp4" gives "mp4". With
+     * Returns the text after the last dot: "/a/b.clip.mp4" gives "mp4". With
      * no dot, lastIndexOf is -1 and the whole path comes back.
      */
-    public String getMimeType(String filepath) {
+    public String getFileExtension(String filepath) {
         String trimePlay = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
         return trimePlay;
     }

@@ -128,30 +128,30 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                     File theFile = new File(lvData.get(i).getPath());
                     // Extension matching is case-sensitive, so "REPORT.PDF" yields "PDF" and is
                     // not listed under "Pdf".
-                    if (getMimeType(theFile.getPath()).equals("pdf") && nameFile.equals("Pdf")) {
+                    if (getFileExtension(theFile.getPath()).equals("pdf") && nameFile.equals("Pdf")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
                         found.add(appFile);
-                    }if (getMimeType(theFile.getPath()).equals("doc") && nameFile.equals("Doc")) {
-                        AppFile appFile = new AppFile();
-                        appFile.setFilePath(theFile.getPath());
-                        appFile.setFileName(theFile.getName());
-                        found.add(appFile);
-                    }
-                    if (getMimeType(theFile.getPath()).equals("xml") && nameFile.equals("Xml")) {
+                    }if (getFileExtension(theFile.getPath()).equals("doc") && nameFile.equals("Doc")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
                         found.add(appFile);
                     }
-                    if (getMimeType(theFile.getPath()).equals("zip") && nameFile.equals("Zip")){
+                    if (getFileExtension(theFile.getPath()).equals("xml") && nameFile.equals("Xml")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
                         found.add(appFile);
                     }
-                    if (getMimeType(theFile.getPath()).equals("txt") && nameFile.equals("Txt")){
+                    if (getFileExtension(theFile.getPath()).equals("zip") && nameFile.equals("Zip")){
+                        AppFile appFile = new AppFile();
+                        appFile.setFilePath(theFile.getPath());
+                        appFile.setFileName(theFile.getName());
+                        found.add(appFile);
+                    }
+                    if (getFileExtension(theFile.getPath()).equals("txt") && nameFile.equals("Txt")){
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(theFile.getPath());
                         appFile.setFileName(theFile.getName());
@@ -161,31 +161,31 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                 if (lvData2 != null) {
                     for (int i = 0; i < lvData2.size(); i++) {
                         File theFile = new File(lvData2.get(i).getPath());
-                        if (getMimeType(theFile.getPath()).equals("pdf") && nameFile.equals("Pdf")) {
+                        if (getFileExtension(theFile.getPath()).equals("pdf") && nameFile.equals("Pdf")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
                             found.add(appFile);
                         }
-                        if (getMimeType(theFile.getPath()).equals("zip") && nameFile.equals("Zip")){
+                        if (getFileExtension(theFile.getPath()).equals("zip") && nameFile.equals("Zip")){
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
                             found.add(appFile);
                         }
-                        if (getMimeType(theFile.getPath()).equals("txt") && nameFile.equals("Txt")){
+                        if (getFileExtension(theFile.getPath()).equals("txt") && nameFile.equals("Txt")){
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
                             found.add(appFile);
                         }
-                        if (getMimeType(theFile.getPath()).equals("xml") && nameFile.equals("Xml")) {
+                        if (getFileExtension(theFile.getPath()).equals("xml") && nameFile.equals("Xml")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
                             found.add(appFile);
                         }
-                        if (getMimeType(theFile.getPath()).equals("doc") && nameFile.equals("Doc")) {
+                        if (getFileExtension(theFile.getPath()).equals("doc") && nameFile.equals("Doc")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(theFile.getPath());
                             appFile.setFileName(theFile.getName());
@@ -210,11 +210,11 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
     }
 
     /**
-     * Returns the text after the last dot, not a MIME type: "/sdcard/a.tar.gz" gives "gz". A path
+     * Returns the text after the last dot: "/sdcard/a.tar.gz" gives "gz". A path
      * with no dot gives the whole path, because lastIndexOf returns -1 and the substring then
      * starts at 0.
      */
-    public String getMimeType(String filepath) {
+    public String getFileExtension(String filepath) {
         String mimeType = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());;
         return mimeType;
     }

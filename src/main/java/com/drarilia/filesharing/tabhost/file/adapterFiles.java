@@ -65,7 +65,7 @@ public class adapterFiles extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         myViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
         // The same icons as the document list of the transfer screen.
-        String mimeType = getMimeType(appFile.getFilePath());
+        String mimeType = getFileExtension(appFile.getFilePath());
         if (mimeType.equals("doc")) {
             myViewHolder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_file_doc_other));
             myViewHolder.imageView.setImageResource(R.drawable.iv_words);
@@ -103,7 +103,7 @@ public class adapterFiles extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     // Returns the text after the last dot, i.e. the file extension
-    public String getMimeType(String path) {
+    public String getFileExtension(String path) {
         return path.substring(path.lastIndexOf(".") + 1, path.length());
     }
 

@@ -38,7 +38,7 @@ public class ActivityFileReceiver extends AppCompatActivity {
         File[] received = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).listFiles();
         if (received != null) {
             for (File file : received) {
-                if (ReceivedAppAdapter.getMimeType(file.getPath()).equals(type)) {
+                if (ReceivedAppAdapter.getFileExtension(file.getPath()).equals(type)) {
                     BaseFile info = new BaseFile();
                     info.setFileName(file.getName());
                     info.setFilePath(file.getPath());

@@ -129,16 +129,16 @@ public class FileDocAdapter extends RecyclerView.Adapter<FileDocAdapter.MyViewHo
         }
         // The icon depends on the text after the last dot, and the match is case sensitive.
         // "Report.PDF" therefore gets the generic txt icon, as do txt and rar files.
-        if (getMimeType(list.get(position).getFilePath()).equals("doc")) {
+        if (getFileExtension(list.get(position).getFilePath()).equals("doc")) {
             holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_file_doc_other));
             holder.imageView.setImageResource(R.drawable.iv_words);
-        } else if (getMimeType(list.get(position).getFilePath()).equals("pdf")) {
+        } else if (getFileExtension(list.get(position).getFilePath()).equals("pdf")) {
             holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_file_pdf_other));
             holder.imageView.setImageResource(R.drawable.iv_pdf);
-        } else if (getMimeType(list.get(position).getFilePath()).equals("xml")) {
+        } else if (getFileExtension(list.get(position).getFilePath()).equals("xml")) {
             holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_file_xml_other));
             holder.imageView.setImageResource(R.drawable.iv_xml);
-        } else if (getMimeType(list.get(position).getFilePath()).equals("zip")) {
+        } else if (getFileExtension(list.get(position).getFilePath()).equals("zip")) {
             holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_file_zip_other));
             holder.imageView.setImageResource(R.drawable.iv_zip);
         } else {
@@ -152,7 +152,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<FileDocAdapter.MyViewHo
      * lastIndexOf is -1, so the whole path comes back. A dot only in a folder name, as in
      * "/sdcard/a.b/notes", gives "b/notes".
      */
-    public String getMimeType(String f) {
+    public String getFileExtension(String f) {
         return f.substring(f.lastIndexOf(".") + 1, f.length());
     }
 

@@ -100,12 +100,12 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
                     if (storage.getSize(file, SizeUnit.KB) > 0) {
                         // Matching is on the exact lower-case extension, so "NOTES.TXT" is not
                         // listed.
-                        if (getMimeType(file.getPath()).equals("txt") ||
-                                getMimeType(file.getPath()).equals("doc") ||
-                                getMimeType(file.getPath()).equals("pdf") ||
-                                getMimeType(file.getPath()).equals("xml") ||
-                                getMimeType(file.getPath()).equals("zip") ||
-                                getMimeType(file.getPath()).equals("rar")) {
+                        if (getFileExtension(file.getPath()).equals("txt") ||
+                                getFileExtension(file.getPath()).equals("doc") ||
+                                getFileExtension(file.getPath()).equals("pdf") ||
+                                getFileExtension(file.getPath()).equals("xml") ||
+                                getFileExtension(file.getPath()).equals("zip") ||
+                                getFileExtension(file.getPath()).equals("rar")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
@@ -120,12 +120,12 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
                     for (int i = 0; i < lvData2.size(); i++) {
                         File file = new File(lvData2.get(i).getPath());
                         if (storage.getSize(file, SizeUnit.KB) > 0) {
-                            if (getMimeType(file.getPath()).equals("txt") ||
-                                    getMimeType(file.getPath()).equals("doc") ||
-                                    getMimeType(file.getPath()).equals("pdf") ||
-                                    getMimeType(file.getPath()).equals("xml") ||
-                                    getMimeType(file.getPath()).equals("zip") ||
-                                    getMimeType(file.getPath()).equals("rar")) {
+                            if (getFileExtension(file.getPath()).equals("txt") ||
+                                    getFileExtension(file.getPath()).equals("doc") ||
+                                    getFileExtension(file.getPath()).equals("pdf") ||
+                                    getFileExtension(file.getPath()).equals("xml") ||
+                                    getFileExtension(file.getPath()).equals("zip") ||
+                                    getFileExtension(file.getPath()).equals("rar")) {
                                 AppFile appFile = new AppFile();
                                 appFile.setFilePath(file.getPath());
                                 appFile.setFileName(file.getName());
@@ -208,10 +208,10 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
 
 
     /**
-     * Same rule as FileDocAdapter.getMimeType: the text after the last dot, or the whole path when
+     * Same rule as FileDocAdapter.getFileExtension: the text after the last dot, or the whole path when
      * there is no dot.
      */
-    public static String getMimeType(String f) {
+    public static String getFileExtension(String f) {
         return f.substring(f.lastIndexOf(".") + 1, f.length());
     }
 

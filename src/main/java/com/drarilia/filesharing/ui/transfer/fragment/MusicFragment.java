@@ -161,7 +161,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
                     File file = new File(lvData.get(i).getPath());
                     // Keeps a file only when its size in KB is above zero and its extension is
                     // exactly "mp3".
-                    if (storage.getSize(file, SizeUnit.KB) > 0 && getMimeType(file.getPath()).equals("mp3")) {
+                    if (storage.getSize(file, SizeUnit.KB) > 0 && getFileExtension(file.getPath()).equals("mp3")) {
                         AppFile appFile = new AppFile();
                         appFile.setFilePath(file.getPath());
                         appFile.setFileName(file.getName());
@@ -171,7 +171,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
                 if (lvData2 != null) {
                     for (int i = 0; i < lvData2.size(); i++) {
                         File file = new File(lvData2.get(i).getPath());
-                        if (storage.getSize(file, SizeUnit.KB) > 0 && getMimeType(file.getPath()).equals("mp3")) {
+                        if (storage.getSize(file, SizeUnit.KB) > 0 && getFileExtension(file.getPath()).equals("mp3")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
@@ -208,7 +208,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
     //--------------------------- ON METHOD SETUP FILE MUSIC
 
     //-------------------------------ON METHOD GET FILE EXTENSION
-    public String getMimeType(String filepath) {
+    public String getFileExtension(String filepath) {
         // Returns the text after the last dot, so "/sdcard/a.b.mp3" gives "mp3". A path with no
         // dot returns whole, because lastIndexOf gives -1 and the substring starts at 0. The later
         // comparison is case-sensitive, so "X.MP3" yields "MP3" and is not kept.

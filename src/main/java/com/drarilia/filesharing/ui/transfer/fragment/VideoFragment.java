@@ -85,7 +85,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
         return view;
     }
     // returns the file extension after the last dot
-    public String getMimeType(String filepath) {
+    public String getFileExtension(String filepath) {
         // For example, "/x/clip.mp4" gives "mp4". With no dot, lastIndexOf returns -1, so the
         // whole path comes back.
         String extention = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
@@ -117,7 +117,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
                     // Skips files whose size, measured in KB, is not above zero.
                     if (storage.getSize(file, SizeUnit.KB) > 0) {
                         // The match is exact and case-sensitive: "clip.MP4" is not listed.
-                        if (getMimeType(file.getPath()).equals("mp4")) {
+                        if (getFileExtension(file.getPath()).equals("mp4")) {
                             AppFile appFile = new AppFile();
                             appFile.setFilePath(file.getPath());
                             appFile.setFileName(file.getName());
@@ -130,7 +130,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
                     for (int i = 0; i < lvData2.size(); i++) {
                         File file = new File(lvData2.get(i).getPath());
                         if (storage.getSize(file, SizeUnit.KB) > 0) {
-                            if (getMimeType(file.getPath()).equals("mp4")) {
+                            if (getFileExtension(file.getPath()).equals("mp4")) {
                                 AppFile appFile = new AppFile();
                                 appFile.setFilePath(file.getPath());
                                 appFile.setFileName(file.getName());

@@ -50,7 +50,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        MyViewHolder recipeViewHolder = (MyViewHolder) holder;
+        MyViewHolder viewHolder = (MyViewHolder) holder;
 
         // The checks compare the extension case-sensitively, so "JPG" or "Mp4" fall through to the
         // last branch.
@@ -60,85 +60,85 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // loads.
             Glide.with(mContext)
                     .load(mAdapterList.get(position).getFilePath()).thumbnail( 0.1f )
-                    .into(recipeViewHolder.file_photo);
-            recipeViewHolder.file_photo.setVisibility(View.VISIBLE);
-            recipeViewHolder.file_file.setVisibility(View.GONE);
+                    .into(viewHolder.file_photo);
+            viewHolder.file_photo.setVisibility(View.VISIBLE);
+            viewHolder.file_file.setVisibility(View.GONE);
         } else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("mp4")){
             // For mp4, Glide decodes a frame from the local video file to use as the thumbnail.
             Glide.with(mContext)
                     .load(mAdapterList.get(position).getFilePath()).thumbnail( 0.1f )
-                    .into(recipeViewHolder.file_photo);
-            recipeViewHolder.file_photo.setVisibility(View.VISIBLE);
-            recipeViewHolder.file_file.setVisibility(View.GONE);
+                    .into(viewHolder.file_photo);
+            viewHolder.file_photo.setVisibility(View.VISIBLE);
+            viewHolder.file_file.setVisibility(View.GONE);
         }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("doc")){
             // Each icon branch sets both visibilities, because a recycled holder may still show
             // the other view.
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_doc_other));
-            recipeViewHolder.file_file.setImageResource(R.drawable.iv_words);
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_doc_other));
+            viewHolder.file_file.setImageResource(R.drawable.iv_words);
             // The same dimension is read four times so that all sides get equal padding.
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
         }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("pdf")){
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_pdf_other));
-            recipeViewHolder.file_file.setImageResource(R.drawable.iv_pdf);
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_pdf_other));
+            viewHolder.file_file.setImageResource(R.drawable.iv_pdf);
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
         }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("xml")){
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_xml_other));
-            recipeViewHolder.file_file.setImageResource(R.drawable.iv_xml);
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_xml_other));
+            viewHolder.file_file.setImageResource(R.drawable.iv_xml);
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
         }else  if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("apk")){
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
 
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_blue_transfer));
-            recipeViewHolder.file_file.setImageResource(R.drawable.ic_android_white_24dp);
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_blue_transfer));
+            viewHolder.file_file.setImageResource(R.drawable.ic_android_white_24dp);
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
         }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("mp3")){
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
 
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_music_file_transfer));
-            recipeViewHolder.file_file.setImageResource(R.drawable.ic_file_musical_note);
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_music_file_transfer));
+            viewHolder.file_file.setImageResource(R.drawable.ic_file_musical_note);
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
         }else if (getFileExtension(mAdapterList.get(position).getFilePath()).equals("zip")){
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
 
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_zip_other));
-            recipeViewHolder.file_file.setImageResource(R.drawable.iv_zip);
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_zip_other));
+            viewHolder.file_file.setImageResource(R.drawable.iv_zip);
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
         }else {
             // Anything not matched above, including files with no dot in the name, gets the text
             // icon.
-            recipeViewHolder.file_photo.setVisibility(View.GONE);
-            recipeViewHolder.file_file.setVisibility(View.VISIBLE);
+            viewHolder.file_photo.setVisibility(View.GONE);
+            viewHolder.file_file.setVisibility(View.VISIBLE);
 
-            recipeViewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_txt_other));
-            recipeViewHolder.file_file.setImageResource(R.drawable.iv_txt);
-            recipeViewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
+            viewHolder.file_file.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_file_txt_other));
+            viewHolder.file_file.setImageResource(R.drawable.iv_txt);
+            viewHolder.file_file.setPadding((int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp),(int) mContext.getResources().getDimension(R.dimen._20sdp));
 
         }
 
         // The name shown comes from getFileName, while the icons and viewers go by the path.
-        recipeViewHolder.tvVideo.setText(mAdapterList.get(position).getFileName());
+        viewHolder.tvVideo.setText(mAdapterList.get(position).getFileName());
 
         File file = new File(mAdapterList.get(position).getFilePath());
         // Dates appear as month-day-year, e.g. 03-07-2021.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-        recipeViewHolder.tvDay.setText(""+sdf.format(file.lastModified()));
+        viewHolder.tvDay.setText(""+sdf.format(file.lastModified()));
 
         long file_size = file.length();
-        recipeViewHolder.tvSize.setText(DeviceUtils.convertByte(file_size));
+        viewHolder.tvSize.setText(DeviceUtils.convertByte(file_size));
 
 
 
@@ -146,7 +146,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The listener captures this row's File, so a recycled holder gets a fresh listener on
         // every bind.
-        recipeViewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getFileExtension(file.getPath()).equals("png")||getFileExtension(file.getPath()).equals("jpg")){

@@ -49,8 +49,8 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        View recipeItem = LayoutInflater.from(context).inflate(R.layout.file_line_view, parent, false);
-        return new FileViewHolder(recipeItem);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.file_line_view, parent, false);
+        return new FileViewHolder(itemView);
     }
 
     @Override

@@ -94,11 +94,11 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = null;
 
         if (viewType == 1) {
-            View recipeItem = inflater.inflate(R.layout.item_view_anylaze, parent, false);
-            holder = new MyViewHolderFOLDER(recipeItem);
+            View itemView = inflater.inflate(R.layout.item_view_anylaze, parent, false);
+            holder = new MyViewHolderFOLDER(itemView);
         } else if (viewType == NATIVE_AD) {
-            View recipeItem1 = inflater.inflate(R.layout.item_native_ad, parent, false);
-            holder = new NativeAdViewHolder(recipeItem1);
+            View adItemView = inflater.inflate(R.layout.item_native_ad, parent, false);
+            holder = new NativeAdViewHolder(adItemView);
         }
 
         return holder;

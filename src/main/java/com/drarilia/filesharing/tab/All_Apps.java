@@ -165,9 +165,9 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
             @Override
             public void onClick(View view) {
                 // position is the adapter position from the click that opened this dialog.
-                AppFile recipe = appList.get(position);
+                AppFile appFile = appList.get(position);
                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
-                uninstallIntent.setData(Uri.parse("package:" + recipe.getPkgName()));
+                uninstallIntent.setData(Uri.parse("package:" + appFile.getPkgName()));
                 // startActivityForResult returns at once; the list reloads in onActivityResult,
                 // once the system uninstall prompt has closed.
                 startActivityForResult(uninstallIntent, 1);

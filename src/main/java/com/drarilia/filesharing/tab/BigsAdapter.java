@@ -82,13 +82,13 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        AppFile recipe = (AppFile) list.get(position);
+        AppFile appFile = (AppFile) list.get(position);
 
         // Only png, jpg and mp4 get a Glide thumbnail. The others get a fixed icon chosen by
         // extension. The comparisons are case-sensitive, so "JPG" falls to the generic icon.
-        if (getFileExtension(recipe.getFileName()).equals("png")
-                || getFileExtension(recipe.getFileName()).equals("jpg") || getFileExtension(recipe.getFileName()).equals("mp4")) {
-            Glide.with(context).load(recipe.getFilePath()).into(holder.imageView2);
+        if (getFileExtension(appFile.getFileName()).equals("png")
+                || getFileExtension(appFile.getFileName()).equals("jpg") || getFileExtension(appFile.getFileName()).equals("mp4")) {
+            Glide.with(context).load(appFile.getFilePath()).into(holder.imageView2);
             // Both image views are set on every bind because recycled holders keep the state of
             // the previous row.
             holder.imageView2.setVisibility(View.VISIBLE);
@@ -96,19 +96,19 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView2.setVisibility(View.GONE);
-            if (getFileExtension(recipe.getFileName()).equals("doc")) {
+            if (getFileExtension(appFile.getFileName()).equals("doc")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_doc);
                 holder.imageView.setImageResource(R.drawable.ic_documant);
-            } else if (getFileExtension(recipe.getFileName()).equals("pdf")) {
+            } else if (getFileExtension(appFile.getFileName()).equals("pdf")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_pdf);
                 holder.imageView.setImageResource(R.drawable.filepdf);
-            } else if (getFileExtension(recipe.getFileName()).equals("zip")) {
+            } else if (getFileExtension(appFile.getFileName()).equals("zip")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_zip);
                 holder.imageView.setImageResource(R.drawable.filezip);
-            } else if (getFileExtension(recipe.getFileName()).equals("mp3")) {
+            } else if (getFileExtension(appFile.getFileName()).equals("mp3")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_file_mp3);
                 holder.imageView.setImageResource(R.drawable.ic_file_musical_note);
-            } else if (getFileExtension(recipe.getFileName()).equals("apk")) {
+            } else if (getFileExtension(appFile.getFileName()).equals("apk")) {
                 holder.imageView.setBackgroundResource(R.drawable.bg_light_blue);
                 holder.imageView.setImageResource(R.drawable.ic_android_black_24dp);
             } else {
@@ -117,8 +117,8 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
 
             }
         }
-        holder.appName.setText(recipe.getFileName());
-        File file = new File(recipe.getFilePath());
+        holder.appName.setText(appFile.getFileName());
+        File file = new File(appFile.getFilePath());
         // The pattern puts the month first, then the day, then the four-digit year. A missing file
         // has lastModified 0, so it shows the epoch date.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");

@@ -204,9 +204,9 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
             public void onClick(DialogInterface dialog, int id) {
                 // position indexes the adapter's list, the one shown when the dialog was
                 // confirmed; appFiles is already a new list while a rescan is running.
-                AppFile recipe = (AppFile) bigsAdapter.getList().get(position);
-                Log.d("TAG", "onClick: " + recipe.getFilePath());
-                storage.deleteFile(recipe.getFilePath());
+                AppFile appFile = (AppFile) bigsAdapter.getList().get(position);
+                Log.d("TAG", "onClick: " + appFile.getFilePath());
+                storage.deleteFile(appFile.getFilePath());
                 // After a delete the whole list is rebuilt by a full rescan rather than by
                 // removing one entry.
                 if (appFiles != null) {

@@ -58,14 +58,14 @@ int  pCheck;
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         // Now inflate your layout file and return your custom viewholder with it.
-        View recipeItem =
+        View itemView =
                 LayoutInflater.from(context).inflate(R.layout.custom_list, parent, false);
-        return new CustomAdapter.MyViewHolder(recipeItem);
+        return new CustomAdapter.MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final CustomAdapter.MyViewHolder recipeViewHolder = (CustomAdapter.MyViewHolder) holder;
+        final CustomAdapter.MyViewHolder viewHolder = (CustomAdapter.MyViewHolder) holder;
         final MediaItem detail = listOfSongs.get(position);
         final File file = new File(detail.getPath() + "");
         // Whether contains() matches an existing entry depends on how P2PFileInfo compares
@@ -78,23 +78,23 @@ int  pCheck;
         // The check mark and its overlay both follow the selection. The else branch matters
         // because a recycled row may still show the previous item's state.
         if (Cache.selectedList.contains(fileInfo)) {
-            recipeViewHolder.checkItem.setVisibility(View.VISIBLE);
-            recipeViewHolder.rlItem.setVisibility(View.VISIBLE);
+            viewHolder.checkItem.setVisibility(View.VISIBLE);
+            viewHolder.rlItem.setVisibility(View.VISIBLE);
         } else {
-            recipeViewHolder.checkItem.setVisibility(View.GONE);
-            recipeViewHolder.rlItem.setVisibility(View.GONE);
+            viewHolder.checkItem.setVisibility(View.GONE);
+            viewHolder.rlItem.setVisibility(View.GONE);
         }
 
 
         Log.d("TAG", "onBindViewHolder:s " + detail.getPath());
-        recipeViewHolder.textViewSongName.setText(detail.toString());
-        recipeViewHolder.textViewArtist.setText(detail.getAlbum() + " - " + detail.getArtist());
+        viewHolder.textViewSongName.setText(detail.toString());
+        viewHolder.textViewArtist.setText(detail.getAlbum() + " - " + detail.getArtist());
         // length() returns 0 for a missing or unreadable file, so the size shown is then computed
         // from 0.
         long file_size = file.length();
         customSpinner = new CustomSpinner(context, categories);
-        recipeViewHolder.textViewDuration.setText(DeviceUtils.convertByte(file_size) + "");
-        recipeViewHolder.itemMusic.setOnClickListener(new View.OnClickListener() {
+        viewHolder.textViewDuration.setText(DeviceUtils.convertByte(file_size) + "");
+        viewHolder.itemMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Once any long press has stored "music" = 1, plain taps also go to
@@ -109,7 +109,7 @@ int  pCheck;
             }
         });
 
-        recipeViewHolder.itemMusic.setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.itemMusic.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 onItemClickListenerCheckBox.onItemLongClick(detail.getPath());
@@ -118,13 +118,13 @@ int  pCheck;
                 return true;
             }
         });
-        recipeViewHolder.iv_more.setVisibility(View.VISIBLE);
+        viewHolder.iv_more.setVisibility(View.VISIBLE);
         // Each bind builds a fresh spinner adapter over the shared categories list.
         customSpinner = new CustomSpinner(context, categories);
-        recipeViewHolder.iv_more.setAdapter(customSpinner);
+        viewHolder.iv_more.setAdapter(customSpinner);
 
         // The listener captures this bind's item and position. Binding the row again replaces it.
-        recipeViewHolder.iv_more.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        viewHolder.iv_more.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
             @Override

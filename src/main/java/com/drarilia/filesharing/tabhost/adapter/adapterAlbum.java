@@ -64,8 +64,8 @@ public class adapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == CONTENT) {
-            View recipeItem = inflater.inflate(R.layout.item_album_photo, parent, false);
-            viewHolder = new MyViewHolder(recipeItem);
+            View itemView = inflater.inflate(R.layout.item_album_photo, parent, false);
+            viewHolder = new MyViewHolder(itemView);
         }
         return viewHolder;
     }
@@ -75,14 +75,14 @@ public class adapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == CONTENT) {
-            MyViewHolder recipeViewHolder = (adapterAlbum.MyViewHolder) holder;
+            MyViewHolder viewHolder = (adapterAlbum.MyViewHolder) holder;
             PhoneAlbum phoneAlbum = albums.get(position);
-            Glide.with(context).load(phoneAlbum.getCoverUri()).into(recipeViewHolder.photo);
-            recipeViewHolder.namePhoto.setText(phoneAlbum.getName());
+            Glide.with(context).load(phoneAlbum.getCoverUri()).into(viewHolder.photo);
+            viewHolder.namePhoto.setText(phoneAlbum.getName());
             // Concatenating with "" passes a String, because setText with a bare int would treat
             // the count as a string resource id. An album of 12 photos shows "12".
-            recipeViewHolder.nameSise.setText(""+phoneAlbum.getAlbumPhotos().size());
-            recipeViewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
+            viewHolder.nameSise.setText(""+phoneAlbum.getAlbumPhotos().size());
+            viewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Uses the position captured at bind time. The listener must be set before the

@@ -73,8 +73,8 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == CONTENT) {
-            View recipeItem = inflater.inflate(R.layout.itemlayoutimage, parent, false);
-            viewHolder = new MyViewHolder(recipeItem);
+            View itemView = inflater.inflate(R.layout.itemlayoutimage, parent, false);
+            viewHolder = new MyViewHolder(itemView);
         }
         return viewHolder;
     }
@@ -84,10 +84,10 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == CONTENT) {
-            MyViewHolder recipeViewHolder = (adapterPicture.MyViewHolder) holder;
+            MyViewHolder viewHolder = (adapterPicture.MyViewHolder) holder;
             AppFile appFile = (AppFile) list.get(position);
             // thumbnail(0.1f) shows a copy at a tenth of the full size while the full image loads.
-            Glide.with(context).load(appFile.getFilePath()).thumbnail(0.1f).into(recipeViewHolder.ivPhoto);
+            Glide.with(context).load(appFile.getFilePath()).thumbnail(0.1f).into(viewHolder.ivPhoto);
             AppFile file = (AppFile) list.get(position);
              Log.d("TAG", "onBindViewHolder: "+file.getFilePath());
              Log.d("TAG", "getFileName: "+file.getFileName());
@@ -101,26 +101,26 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
             fileInfo.path = file.getFilePath();
             // File.length() is 0 for a missing file.
             long file_size = f.length();
-            recipeViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
+            viewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
 
             // Plain substring match against the storage root. When pathSdcard falls back to
             // primary storage, there is no SD card and no file gets the badge.
             String sdcard = pathSdcard();
             if (!sdcard.equals(Environment.getExternalStorageDirectory().getAbsolutePath())
                     && appFile.getFilePath().contains(sdcard)){
-                recipeViewHolder.sdcard.setVisibility(View.VISIBLE);
-            }else recipeViewHolder.sdcard.setVisibility(View.GONE);
+                viewHolder.sdcard.setVisibility(View.VISIBLE);
+            }else viewHolder.sdcard.setVisibility(View.GONE);
             // Overlay and check mark are set in both branches because recycled holders keep the
             // previous item's visibility.
             if (Cache.selectedList.contains(fileInfo)) {
-                recipeViewHolder.checkItem.setVisibility(View.VISIBLE);
-                recipeViewHolder.rlItem.setVisibility(View.VISIBLE);
+                viewHolder.checkItem.setVisibility(View.VISIBLE);
+                viewHolder.rlItem.setVisibility(View.VISIBLE);
             } else {
-                recipeViewHolder.checkItem.setVisibility(View.GONE);
-                recipeViewHolder.rlItem.setVisibility(View.GONE);
+                viewHolder.checkItem.setVisibility(View.GONE);
+                viewHolder.rlItem.setVisibility(View.GONE);
             }
 
-            recipeViewHolder.ivPhoto.setOnClickListener(new View.OnClickListener() {
+            viewHolder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                         // "picture" == 1 once selection mode was entered through the check icon
@@ -130,7 +130,7 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }else  onItemClickListenerCheckBox.onItemClickCheckBox(position);
                 }
             });
-            recipeViewHolder.checkItemNotCheck.setOnClickListener(new View.OnClickListener() {
+            viewHolder.checkItemNotCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Enters selection mode. The flag lives in default shared preferences, so it

@@ -22,11 +22,11 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Takes a list of Object, but only AppFile entries get a view type (RECIPE). Anything else gets
+ * Takes a list of Object, but only AppFile entries get a view type (CONTENT). Anything else gets
  * -1, and onCreateViewHolder returns null for it, so the list must hold only AppFile items.
  */
 public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int RECIPE = 0;
+    private static final int CONTENT = 0;
     private static final int NATIVE_AD = 1;
 
     private Context context;
@@ -68,10 +68,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == RECIPE) {
-            // Viewholder for recipe.
-            View recipeItem = inflater.inflate(R.layout.item_view_file, parent, false);
-            viewHolder = new MyViewHolder(recipeItem);
+        if (viewType == CONTENT) {
+            // Viewholder for a file.
+            View itemView = inflater.inflate(R.layout.item_view_file, parent, false);
+            viewHolder = new MyViewHolder(itemView);
 
         }
 
@@ -82,19 +82,19 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
 
-        if (viewType == RECIPE) {
-            MyViewHolder recipeViewHolder = (MyViewHolder) holder;
-            AppFile recipe = (AppFile) list.get(position);
-            recipeViewHolder.appName.setText(recipe.getFileName());
+        if (viewType == CONTENT) {
+            MyViewHolder viewHolder = (MyViewHolder) holder;
+            AppFile appFile = (AppFile) list.get(position);
+            viewHolder.appName.setText(appFile.getFileName());
 
-            File file = new File(recipe.getFilePath());
+            File file = new File(appFile.getFilePath());
             // Date only here, with no time, unlike the APK detail dialog.
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-            recipeViewHolder.txtModifiled.setText("" + sdf.format(file.lastModified()));
+            viewHolder.txtModifiled.setText("" + sdf.format(file.lastModified()));
             long file_size = file.length();
-            recipeViewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
+            viewHolder.txtSized.setText(DeviceUtils.convertByte(file_size));
             // Reports the bind-time position; the listener must be set before rows are tapped.
-            recipeViewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
+            viewHolder.btnChangeLog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onItemClickListenerCheckBox.onItemClickCheckBox(position);
@@ -115,11 +115,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (Cache.selectedList.contains(fileInfo)) {
                 // Both views are set in both branches so a recycled row never keeps the selection
                 // marks of a previous item.
-                recipeViewHolder.rlItem.setVisibility(View.VISIBLE);
-                recipeViewHolder.checkItem.setVisibility(View.VISIBLE);
+                viewHolder.rlItem.setVisibility(View.VISIBLE);
+                viewHolder.checkItem.setVisibility(View.VISIBLE);
             } else {
-                recipeViewHolder.rlItem.setVisibility(View.GONE);
-                recipeViewHolder.checkItem.setVisibility(View.GONE);
+                viewHolder.rlItem.setVisibility(View.GONE);
+                viewHolder.checkItem.setVisibility(View.GONE);
             }
         }
     }
@@ -166,7 +166,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any non-AppFile item yields -1, which has no holder.
         Object item = getList().get(position);
         if (item instanceof AppFile) {
-            return RECIPE;
+            return CONTENT;
         }
 
         return -1;

@@ -86,8 +86,8 @@ public class ApdapterWelCome extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Keeps the caller's list itself and redraws every row.
      */
-    public void setDefaultList(List<Integer> object) {
-        mAdapterList = object;
+    public void setDefaultList(List<Integer> list) {
+        mAdapterList = list;
         notifyDataSetChanged();
     }
 

@@ -216,8 +216,8 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Keeps the caller's list itself; later changes to it show only after a notify call.
      */
-    public void setDefaultList(List<BaseFile> object) {
-        mAdapterList = object;
+    public void setDefaultList(List<BaseFile> list) {
+        mAdapterList = list;
         notifyDataSetChanged();
     }
 

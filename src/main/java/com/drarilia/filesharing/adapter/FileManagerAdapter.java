@@ -105,13 +105,13 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             FileObject fileObject = ((FileObject) list.get(position));
             if (fileObject != null) {
 
-                String s = ((FileObject) list.get(position)).getAlpha();
-                Log.d("getItemViewType", "" + s);
+                String groupName = fileObject.getAlpha();
+                Log.d("getItemViewType", "" + groupName);
 
                 // The match ignores case. Groups named after the downloads or music directory get
                 // list rows, and every other name gets the thumbnail grid. A null entry is also
                 // given the list type.
-                if (s.equalsIgnoreCase(Environment.DIRECTORY_DOWNLOADS) || s.equalsIgnoreCase(Environment.DIRECTORY_MUSIC)) {
+                if (groupName.equalsIgnoreCase(Environment.DIRECTORY_DOWNLOADS) || groupName.equalsIgnoreCase(Environment.DIRECTORY_MUSIC)) {
                     type = ITEM_TYPE_LIST;
                 } else {
                     type = ITEM_TYPE_GRID;

@@ -430,35 +430,35 @@ public class FileUtils {
                 }
             }
 
-            List<FileObject> folders1 = new ArrayList<>();
+            List<FileObject> directoryFolders = new ArrayList<>();
             for (FileObject fileOb:fileObjects){
                 if (fileOb != null && fileOb.getItems() != null && fileOb.getItems().size() > 0){
 
                     // The sentinel "0" makes the first item of each level open a new directory
                     // group.
-                    String alphaTemp1 = "0";
-                    FileObject folder1 = null;
+                    String directoryTemp = "0";
+                    FileObject directoryFolder = null;
                     for (Item item:fileOb.getItems()){
-                        if (!item.getFileDirectory().equalsIgnoreCase(alphaTemp1)){
-                            if (folder1 != null){
-                                folders1.add(folder1);
+                        if (!item.getFileDirectory().equalsIgnoreCase(directoryTemp)){
+                            if (directoryFolder != null){
+                                directoryFolders.add(directoryFolder);
                             }
-                            folder1 = new FileObject();
-                            alphaTemp1 = item.getFileDirectory();
-                            folder1.setAlpha(item.getFileDirectory());
+                            directoryFolder = new FileObject();
+                            directoryTemp = item.getFileDirectory();
+                            directoryFolder.setAlpha(item.getFileDirectory());
                             Log.d("DiretorySort", item.getFileDirectory());
                         }
-                        if (folder1 != null){
-                            folder1.getItems().add(item);
+                        if (directoryFolder != null){
+                            directoryFolder.getItems().add(item);
                         }
                     }
-                    folders1.add(folder1);
+                    directoryFolders.add(directoryFolder);
 
                 }
             }
 
             // The per-level groups are discarded; only the directory groups are returned.
-            folders = folders1;
+            folders = directoryFolders;
         }
         return folders;
     }

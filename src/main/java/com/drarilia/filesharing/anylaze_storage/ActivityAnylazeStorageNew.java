@@ -147,18 +147,18 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
             @Override
             protected Void doInBackground(Void... voids) {
-                File f = new File(mStorage.getExternalStorageDirectory());
-                File[] files1 = f.listFiles();
+                File storageRoot = new File(mStorage.getExternalStorageDirectory());
+                File[] rootFiles = storageRoot.listFiles();
                 // listFiles/list return null for unreadable directories
-                if (files1 == null) {
+                if (rootFiles == null) {
                     return null;
                 }
-                for (File inFile : files1) {
+                for (File inFile : rootFiles) {
                     if (inFile.isDirectory()) {
-                        String[] filess = inFile.list();
+                        String[] children = inFile.list();
                         // Only folders directly under the storage root are checked. A folder whose
                         // listing fails (null) is skipped.
-                        if (filess != null && filess.length == 0) {
+                        if (children != null && children.length == 0) {
                             Log.d("TAG", "showFiles: " + inFile.getName());
                             ItemFolder item = new ItemFolder();
                             item.setPath(inFile.getPath());

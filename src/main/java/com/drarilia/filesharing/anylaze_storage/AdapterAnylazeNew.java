@@ -129,10 +129,10 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                 myViewHolder.bg_item_selected.setVisibility(View.GONE);
             }
 
-            File f2 = new File(info.getPath());
+            File itemFile = new File(info.getPath());
             // Directories are tested first, so a folder whose name contains a dot never reaches
             // the extension checks.
-            if (f2.isDirectory()) {
+            if (itemFile.isDirectory()) {
                 myViewHolder.imageView.setImageResource(R.drawable.ic_folder_yellow_24dp);
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
                 myViewHolder.ivPhoto.setVisibility(View.GONE);

@@ -151,16 +151,16 @@ public class SetRingTongMusicActivity extends AppCompatActivity {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    String str = cursor.getString(0);
+                    String path = cursor.getString(0);
                     // Only paths ending in lowercase ".mp3" are kept, and only if the file still
                     // exists on disk.
-                    if (str.endsWith(".mp3")) {
-                        File file = new File(str);
+                    if (path.endsWith(".mp3")) {
+                        File file = new File(path);
                         if (file.exists()) {
                             AppFile info = new AppFile();
-                            info.setFilePath(str);
+                            info.setFilePath(path);
                             info.setFileSizeString(DeviceUtils.getFileSize(file.length()));
-                            info.setFileName(DeviceUtils.getFileName(str));
+                            info.setFileName(DeviceUtils.getFileName(path));
                             // Duplicates are judged by AppFile.equals.
                             if (!picInfo.contains(info)) {
                                 picInfo.add(info);

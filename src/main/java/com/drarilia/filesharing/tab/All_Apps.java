@@ -144,24 +144,21 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialoglayout = inflater.inflate(R.layout.dialog_alert_message, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
-        TextView view1 = (TextView) dialoglayout.findViewById(R.id.tv_title);
+        TextView tvTitle = (TextView) dialoglayout.findViewById(R.id.tv_title);
         AppCompatTextView txtSize = (AppCompatTextView) dialoglayout.findViewById(R.id.tv_Size);
         AppCompatTextView btnCancel = (AppCompatTextView) dialoglayout.findViewById(R.id.btnCancel);
-        AppCompatTextView btnOpenfile = (AppCompatTextView) dialoglayout.findViewById(R.id.btnDeletefile);
+        AppCompatTextView btnDeletefile = (AppCompatTextView) dialoglayout.findViewById(R.id.btnDeletefile);
         // The dialog always acts on a single app.
         txtSize.setText("Contain:1 Files");
         builder.setView(dialoglayout);
-        Dialog customDialog = new Dialog(getActivity(), R.style.CustomDialog);
-        customDialog = builder.create();
-        // customDialog is reassigned, so the anonymous listeners need this effectively final copy.
-        Dialog finalCustomDialog = customDialog;
+        final Dialog customDialog = builder.create();
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalCustomDialog.dismiss();
+                customDialog.dismiss();
             }
         });
-        btnOpenfile.setOnClickListener(new View.OnClickListener() {
+        btnDeletefile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // position is the adapter position from the click that opened this dialog.
@@ -173,7 +170,7 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
                 startActivityForResult(uninstallIntent, 1);
                 appList.clear();
                 adapter.notifyDataSetChanged();
-                finalCustomDialog.dismiss();
+                customDialog.dismiss();
 
 
             }

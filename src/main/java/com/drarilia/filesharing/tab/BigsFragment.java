@@ -196,11 +196,11 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
 
     @Override
     public void onItemClick(final View view, final int position) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle("Confirm Delete");
-        builder1.setMessage("Are you sure to delete the selected item?");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Confirm Delete");
+        builder.setMessage("Are you sure to delete the selected item?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // position indexes the adapter's list, the one shown when the dialog was
                 // confirmed; appFiles is already a new list while a rescan is running.
@@ -217,12 +217,12 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                 dialog.cancel();
             }
         });
-        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

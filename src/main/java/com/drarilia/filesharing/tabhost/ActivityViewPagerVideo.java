@@ -87,9 +87,7 @@ public class ActivityViewPagerVideo extends AppCompatActivity implements OnSelec
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-4/1");
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 

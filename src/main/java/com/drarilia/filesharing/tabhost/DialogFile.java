@@ -45,16 +45,16 @@ public class DialogFile {
             txtTime.setText(sdf.format(file.lastModified()) + "");
             txtLocation.setText(path + "");
 
-        final AlertDialog b = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         // The dismiss handler is attached after create() because it needs the dialog instance.
         AppCompatTextView btnOkay = (AppCompatTextView) dialogView.findViewById(R.id.btnOkay);
         btnOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.dismiss();
+                alertDialog.dismiss();
             }
         });
-        b.show();
+        alertDialog.show();
 
     }
 }

@@ -313,24 +313,24 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_confirm_delete, null);
         dialogBuilder.setView(dialogView);
-        final AlertDialog b = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         AppCompatTextView btnCancel = (AppCompatTextView) dialogView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.dismiss();
+                alertDialog.dismiss();
             }
         });
         AppCompatTextView btnOkay = (AppCompatTextView) dialogView.findViewById(R.id.btnOkay);
         btnOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.dismiss();
+                alertDialog.dismiss();
                 storage.deleteFile(path);
                 loadData();
             }
         });
-        b.show();
+        alertDialog.show();
     }
 
     private OnSelectItemClickListenerShareit clickListener;

@@ -341,24 +341,24 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_confirm_delete, null);
         dialogBuilder.setView(dialogView);
-        final AlertDialog b = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         AppCompatTextView btnCancel = (AppCompatTextView) dialogView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.dismiss();
+                alertDialog.dismiss();
             }
         });
         AppCompatTextView btnOkay = (AppCompatTextView) dialogView.findViewById(R.id.btnOkay);
         btnOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.dismiss();
+                alertDialog.dismiss();
                 storage.deleteFile(path);
                 loadData();
             }
         });
-        b.show();
+        alertDialog.show();
     }
 
 
@@ -372,9 +372,9 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
      * fragment attached. The put methods use apply(): later reads see the value at once, while the
      * disk write happens asynchronously.
      */
-    public int getInt(String name, int r) {
+    public int getInt(String name, int defaultValue) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        return sp.getInt(name, r);
+        return sp.getInt(name, defaultValue);
     }
 
     public void putInt(String name, int val) {
@@ -390,9 +390,9 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
-    public String getString(String name, String r) {
+    public String getString(String name, String defaultValue) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        return sp.getString(name, r);
+        return sp.getString(name, defaultValue);
     }
 
     public void putString(String name, String val) {
@@ -413,9 +413,9 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
         return mimeType != null && mimeType.startsWith("video");
     }
 
-    public boolean getBoolean(String name, boolean r) {
+    public boolean getBoolean(String name, boolean defaultValue) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        return sp.getBoolean(name, r);
+        return sp.getBoolean(name, defaultValue);
     }
 
     public void putBoolean(String name, boolean val) {
@@ -499,22 +499,22 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
 
         private WeakReference<FragmentVideos> weakReference;
 
-        public PictureHandler(FragmentVideos obj) {
-            weakReference = new WeakReference<>(obj);
+        public PictureHandler(FragmentVideos fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FragmentVideos obj = weakReference.get();
-            if (obj == null || obj.getActivity() == null || obj.getActivity().isFinishing()) {
+            FragmentVideos fragment = weakReference.get();
+            if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             switch (msg.what) {
                 case 0:
                     // Replaces the whole list rather than appending to it.
-                    obj.listImage.clear();
-                    obj.listImage.addAll((ArrayList<AppFile>) msg.obj);
-                    obj.mAdapter.notifyDataSetChanged();
+                    fragment.listImage.clear();
+                    fragment.listImage.addAll((ArrayList<AppFile>) msg.obj);
+                    fragment.mAdapter.notifyDataSetChanged();
                     break;
             }
         }

@@ -21,7 +21,7 @@ public class ToastUtils {
     /**
      * 显示消息
      */
-    public static void showMessage(final Context act, final String msg, final int len) {
+    public static void showMessage(final Context context, final String msg, final int duration) {
         // All Toast work is posted to the main looper, so this can be called from any thread.
         new Thread(new Runnable() {
             public void run() {
@@ -29,11 +29,11 @@ public class ToastUtils {
                     public void run() {
                         if (toast != null) {
                             toast.setText(msg);
-                            toast.setDuration(len);
+                            toast.setDuration(duration);
                         }else {
                             // The first caller's context stays bound to the static toast for later
                             // messages. It sits at the bottom, 100 px up.
-                            toast = Toast.makeText(act, msg, len);
+                            toast = Toast.makeText(context, msg, duration);
                             toast.setGravity(Gravity.BOTTOM, 0, 100);
                         }
                         toast.show();

@@ -280,12 +280,12 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
             ShareFile shareFile = new ShareFile(getActivity(), path);
             shareFile.ShareFile();
         }else if (equals.toString().equals("Delete")){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-            builder1.setTitle("Confirm Delete");
-            builder1.setMessage("Are you sure to delete the selected item?");
-            builder1.setCancelable(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("Confirm Delete");
+            builder.setMessage("Are you sure to delete the selected item?");
+            builder.setCancelable(true);
 
-            builder1.setPositiveButton(
+            builder.setPositiveButton(
                     "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -296,7 +296,7 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                         }
                     });
 
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     "Cancel",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -304,8 +304,8 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
                         }
                     });
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
     }
 }

@@ -47,7 +47,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item root's layout_* attributes are not applied.
         MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_view_apk, null));
         return holder;
@@ -122,26 +122,21 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
 
 
                 builder.setView(dialoglayout);
-                Dialog customDialog = new Dialog(context, R.style.CustomDialog);
-                customDialog = builder.create();
-
-                // This final copy is needed so the anonymous button listeners below can dismiss
-                // the dialog.
-                final Dialog finalCustomDialog = customDialog;
+                final Dialog customDialog = builder.create();
                 btnCopy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The path shown in the dialog is what goes to the clipboard.
                         DeviceUtils.setClipboard(context, txtPath.getText().toString());
                         Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show();
-                        finalCustomDialog.dismiss();
+                        customDialog.dismiss();
                     }
                 });
 
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        finalCustomDialog.dismiss();
+                        customDialog.dismiss();
                     }
                 });
 

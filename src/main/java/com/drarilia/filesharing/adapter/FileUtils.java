@@ -171,25 +171,25 @@ public class FileUtils {
         String size;
         if(path != null && !path.isEmpty()) {
             File file = new File(path);
-            long fileSizeInKB = file.length();
+            long fileSizeInBytes = file.length();
             DecimalFormat dec = new DecimalFormat("###.##");
-            float fileSizeInMB = fileSizeInKB / 1024f;
+            float fileSize = fileSizeInBytes / 1024f;
             String suffix = " KB";
             //Convert file size to KB, MB and GB depending of file size
-            if (fileSizeInKB > 1024) {
+            if (fileSizeInBytes > 1024) {
 
-                fileSizeInMB = fileSizeInKB / 1024f;
-                if (fileSizeInMB > 1024) {
-                    fileSizeInMB = fileSizeInMB / 1024;
+                fileSize = fileSizeInBytes / 1024f;
+                if (fileSize > 1024) {
+                    fileSize = fileSize / 1024;
                     suffix = " MB";
-                    if (fileSizeInMB > 1024) {
+                    if (fileSize > 1024) {
                         suffix = " GB";
-                        fileSizeInMB = fileSizeInMB / 1024;
+                        fileSize = fileSize / 1024;
                     }
 
                 }
             }
-            size = String.valueOf(dec.format(fileSizeInMB) + suffix);
+            size = String.valueOf(dec.format(fileSize) + suffix);
         }else {
             size = "error to get file size";
         }

@@ -72,7 +72,7 @@ public class ActivityViewEditter extends AppCompatActivity {
 
         item_FileGet.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ReceivedAppAdapter(ActivityViewEditter.this);
-        mAdapter.setDefaultList(getListVideo(path));
+        mAdapter.setDefaultList(getListFile(path));
         item_FileGet.setAdapter(mAdapter);
         item_FileGet.setLayoutManager(new LinearLayoutManager(this));
         item_FileGet.setItemAnimator(new DefaultItemAnimator());
@@ -119,11 +119,11 @@ public class ActivityViewEditter extends AppCompatActivity {
         }
     }
 
-    public ArrayList<BaseFile> getListVideo(String path) {
+    public ArrayList<BaseFile> getListFile(String path) {
 
         lvData = new ArrayList<BaseFile>();
 
-        BaseFile lvDatas;
+        BaseFile baseFile;
 
         Log.d("Files", "Path: " + path);
         File directory = new File(path);
@@ -133,17 +133,15 @@ public class ActivityViewEditter extends AppCompatActivity {
             for (int i = 0; i < files.length; i++) {
 
 
-                String realFilePath = files[i].getPath().toString();
+                File f = files[i];
 
-                File f = new File(realFilePath);
-
-                String HaveMimetype = getFileExtension(f.getPath());
-                if (HaveMimetype.equals(type)) {
-                    lvDatas = new BaseFile();
-                    lvDatas.setFileName(f.getName());
-                    lvDatas.setFilePath(f.getPath());
-                    lvDatas.setFormat(getFileExtension("" + f.getName()));
-                    lvData.add(lvDatas);
+                String extension = getFileExtension(f.getPath());
+                if (extension.equals(type)) {
+                    baseFile = new BaseFile();
+                    baseFile.setFileName(f.getName());
+                    baseFile.setFilePath(f.getPath());
+                    baseFile.setFormat(getFileExtension("" + f.getName()));
+                    lvData.add(baseFile);
 
 
                 }
@@ -157,9 +155,7 @@ public class ActivityViewEditter extends AppCompatActivity {
     // Returns the text after the last '.', i.e. the file extension
     public static String getFileExtension(String url) {
 
-        int positionSap = url.lastIndexOf(".");
-        String mine = url.substring(positionSap + 1, url.length());
-        return mine;
+        return url.substring(url.lastIndexOf(".") + 1, url.length());
     }
 
     public static boolean isImageFile(String path) {

@@ -47,9 +47,9 @@ public class AdapterMusicRingTong extends RecyclerView.Adapter<AdapterMusicRingT
 
 
 
-    public AdapterMusicRingTong(Context context, List<AppFile> post) {
+    public AdapterMusicRingTong(Context context, List<AppFile> list) {
         this.context = context;
-        list = post;
+        this.list = list;
     }
 
     public void setOnItemClickListenerCheckBox (OnItemClickListenerCheckBox onItemClickListenerCheckBox){

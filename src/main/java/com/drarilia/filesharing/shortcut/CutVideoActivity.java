@@ -35,7 +35,7 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
     private PictureHandler handler;
     private QueryHandler queryHandler;
     Storage storage;
-    List<Object> listImage =   new ArrayList<Object>();
+    List<Object> listVideos =   new ArrayList<Object>();
     FloatingActionButton floating_action_button;
 
     @Override
@@ -56,7 +56,7 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
             }
         });
         rcvItem = (RecyclerView)findViewById(R.id.lvItem);
-        mAdapter = new adapterVideoShortCut(CutVideoActivity.this,listImage);
+        mAdapter = new adapterVideoShortCut(CutVideoActivity.this,listVideos);
         mAdapter.setOnItemClickListenerCheckBox(this);
         rcvItem.setAdapter(mAdapter);
         rcvItem.setLayoutManager(new GridLayoutManager(this, 2));
@@ -88,10 +88,10 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
 
     @Override
     public void onItemClick(int position) {
-        AppFile files = (AppFile) listImage.get(position);
+        AppFile video = (AppFile) listVideos.get(position);
 
         Intent intent = new Intent(CutVideoActivity.this, TrimmerVideoShortCutActivity.class);
-        intent.putExtra("EXTRA_VIDEO_PATH", files.getFilePath());
+        intent.putExtra("EXTRA_VIDEO_PATH", video.getFilePath());
 
         startActivityForResult(intent, 3002);
     }
@@ -102,7 +102,7 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
 
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-            List<AppFile> picInfo = new ArrayList<AppFile>();
+            List<AppFile> videos = new ArrayList<AppFile>();
             if (cursor != null) {
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()) {
@@ -114,8 +114,8 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
                             info.setFilePath(path);
                             info.setFileSizeString(DeviceUtils.getFileSize(videoFile.length()));
                             info.setFileName(DeviceUtils.getFileName(path));
-                            if(!picInfo.contains(info)) {
-                                picInfo.add(info);
+                            if(!videos.contains(info)) {
+                                videos.add(info);
                             }
                         }
                     }
@@ -128,7 +128,7 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
             }
             Message msg = Message.obtain();
             msg.what = 0;
-            msg.obj = picInfo;
+            msg.obj = videos;
             handler.sendMessage(msg);
         }
     }
@@ -138,24 +138,24 @@ public class CutVideoActivity extends AppCompatActivity  implements adapterVideo
     private static class PictureHandler extends Handler {
         private WeakReference<CutVideoActivity> weakReference;
 
-        public PictureHandler(CutVideoActivity fragment) {
-            weakReference = new WeakReference<CutVideoActivity>(fragment);
+        public PictureHandler(CutVideoActivity activity) {
+            weakReference = new WeakReference<CutVideoActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CutVideoActivity fragment = weakReference.get();
-            if (fragment != null) {
-                if (weakReference == null || fragment == null || fragment.isFinishing()) {
+            CutVideoActivity activity = weakReference.get();
+            if (activity != null) {
+                if (weakReference == null || activity == null || activity.isFinishing()) {
                     return;
                 }
 
 
                 switch (msg.what) {
                     case 0:
-                        fragment.listImage.clear();
-                        fragment.listImage.addAll((ArrayList<AppFile>) msg.obj);
-                        fragment.mAdapter.notifyDataSetChanged();
+                        activity.listVideos.clear();
+                        activity.listVideos.addAll((ArrayList<AppFile>) msg.obj);
+                        activity.mAdapter.notifyDataSetChanged();
                         break;
                     default:
                         break;

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SetRingTongMusicActivity extends AppCompatActivity {
     RecyclerView rcvItem;
-    List<AppFile> listImage = new ArrayList<>();
+    List<AppFile> listMusic = new ArrayList<>();
     AdapterMusicRingTong mAdapter = null;
     Storage storage;
     FloatingActionButton floating_action_button;
@@ -69,20 +69,20 @@ public class SetRingTongMusicActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        // The adapter gets this same list instance, so later updates must change listImage in
+        // The adapter gets this same list instance, so later updates must change listMusic in
         // place rather than replace it.
-        mAdapter = new AdapterMusicRingTong(this, listImage);
+        mAdapter = new AdapterMusicRingTong(this, listMusic);
 
         rcvItem.setAdapter(mAdapter);
         rcvItem.setLayoutManager(new LinearLayoutManager(this));
-        getVideo();
+        getMusic();
     }
 
     /**
-     * Despite its name, this queries audio. Column 0 of the projection is DATA (the file path),
+     * Column 0 of the projection is DATA (the file path),
      * which onQueryComplete reads by index, so DATA must stay first. The token 1 is never checked.
      */
-    private void getVideo() {
+    private void getMusic() {
         if (queryHandler == null) {
             queryHandler = new QueryHandler(this);
         }
@@ -110,22 +110,22 @@ public class SetRingTongMusicActivity extends AppCompatActivity {
      */
     private static class PictureHandler extends Handler {
         private WeakReference<SetRingTongMusicActivity> weakReference;
-        public PictureHandler(SetRingTongMusicActivity fragment) {
-            weakReference = new WeakReference<>(fragment);
+        public PictureHandler(SetRingTongMusicActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SetRingTongMusicActivity fragment = weakReference.get();
-            if (fragment == null) return;
-            if (fragment == null || fragment.isFinishing()) return;
+            SetRingTongMusicActivity activity = weakReference.get();
+            if (activity == null) return;
+            if (activity == null || activity.isFinishing()) return;
             switch (msg.what) {
                 case 0: {
                     // Cleared and refilled in place because the adapter was built on this list
                     // instance.
-                    fragment.listImage.clear();
-                    fragment.listImage.addAll((ArrayList<AppFile>) msg.obj);
-                    fragment.mAdapter.notifyDataSetChanged();
+                    activity.listMusic.clear();
+                    activity.listMusic.addAll((ArrayList<AppFile>) msg.obj);
+                    activity.mAdapter.notifyDataSetChanged();
                 }
 
                 default:
@@ -145,7 +145,7 @@ public class SetRingTongMusicActivity extends AppCompatActivity {
 
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-            List<AppFile> picInfo = new ArrayList<>();
+            List<AppFile> musicFiles = new ArrayList<>();
             // A null cursor still sends an empty list, so the screen ends up empty rather than
             // stale. On an empty cursor isAfterLast is true at once and the loop is skipped.
             if (cursor != null) {
@@ -162,8 +162,8 @@ public class SetRingTongMusicActivity extends AppCompatActivity {
                             info.setFileSizeString(DeviceUtils.getFileSize(file.length()));
                             info.setFileName(DeviceUtils.getFileName(path));
                             // Duplicates are judged by AppFile.equals.
-                            if (!picInfo.contains(info)) {
-                                picInfo.add(info);
+                            if (!musicFiles.contains(info)) {
+                                musicFiles.add(info);
                             }
                         }
                     }
@@ -177,7 +177,7 @@ public class SetRingTongMusicActivity extends AppCompatActivity {
             }
             Message msg = Message.obtain();
             msg.what = 0;
-            msg.obj = picInfo;
+            msg.obj = musicFiles;
             handler.sendMessage(msg);
         }
     }

@@ -90,18 +90,18 @@ public class All_Apps extends Fragment implements ApkAdapter.OnItemClickListener
         List<ApplicationInfo> listApp = pkManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         // Sorted by display label before filtering, so the result comes out alphabetical.
         Collections.sort(listApp, new ApplicationInfo.DisplayNameComparator(pkManager));
-        List<AppFile> appFile = new ArrayList<>();
-        appFile.clear();
+        List<AppFile> apps = new ArrayList<>();
+        apps.clear();
         for (ApplicationInfo app : listApp) {
             // flags & FLAG_SYSTEM is either 0 or FLAG_SYSTEM, so this keeps only packages without
             // the system bit.
             if ((app.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 AppFile info = getAppInfo(app);
-                if (info != null && !appFile.contains(info))
-                    appFile.add(info);
+                if (info != null && !apps.contains(info))
+                    apps.add(info);
             }
         }
-        return appFile;
+        return apps;
     }
 
     /**

@@ -64,13 +64,13 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
         super.onStart();
         // Runs on every start, so the list is rebuilt each time the fragment becomes visible
         // again.
-        setUpFileVideo();
+        setUpFile();
     }
 
     /**
      * Lists files larger than 10 MB on external storage and sdcard
      */
-    public void setUpFileVideo() {
+    public void setUpFile() {
         appFiles = new ArrayList<>();
         pLoading.setVisibility(View.VISIBLE);
         if (appFiles != null) {
@@ -213,7 +213,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
                     appFiles.clear();
                     bigsAdapter.notifyDataSetChanged();
                 }
-                setUpFileVideo();
+                setUpFile();
                 dialog.cancel();
             }
         });

@@ -98,15 +98,14 @@ public class ActivityViewPagerPhoto extends AppCompatActivity implements OnSelec
 
 
     }
-    public String getString(String key,String data){
+    public String getString(String key,String defValue){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String restoredText = prefs.getString(key, data);
-        return restoredText;
+        return prefs.getString(key, defValue);
     }
 
     @Override
-    public void onItemClickedShareIt(int size) {
-        // Visibility follows the shared selection list; the size argument is not read.
+    public void onItemClickedShareIt(int type) {
+        // Visibility follows the shared selection list; the type argument is not read.
         if(Cache.selectedList.size()>0){
             floating_action_button.show();
         }else{
@@ -141,10 +140,9 @@ public class ActivityViewPagerPhoto extends AppCompatActivity implements OnSelec
 
         }
     }
-    public int getInt(String key,int data){
+    public int getInt(String key,int defValue){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        int restoredText = prefs.getInt(key, data);
-        return restoredText;
+        return prefs.getInt(key, defValue);
     }
 
     /**

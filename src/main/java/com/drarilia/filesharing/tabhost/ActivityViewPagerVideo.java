@@ -99,8 +99,8 @@ public class ActivityViewPagerVideo extends AppCompatActivity implements OnSelec
 
 
     @Override
-    public void onItemClickedShareIt(int size) {
-        // The size argument is not used. Button visibility follows the shared selection list
+    public void onItemClickedShareIt(int type) {
+        // The type argument is not used. Button visibility follows the shared selection list
         // alone.
         if (Cache.selectedList.size() > 0) {
             floating_action_button.show();

@@ -43,7 +43,7 @@ import java.util.List;
 public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.OnItemClickListenerCheckBox, OnSelectItemClickListenerShareit {
     View viewITEMVideos;
     RecyclerView rcvItem;
-    List<Object> listImage = new ArrayList<>();
+    List<Object> listVideos = new ArrayList<>();
     adapterVideo mAdapter = null;
     CardView btnReceived;
     private boolean _hasLoadedOnce = false;
@@ -74,15 +74,15 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
         View view = inflater.inflate(R.layout.fragment_album_videos_detail, container, false);
         // The adapter is built on this same list instance, so later clear and add calls in
         // loadData reach it once notifyDataSetChanged runs.
-        listImage = (ArrayList<Object>) getArguments().getSerializable("keyObjectVideos");
+        listVideos = (ArrayList<Object>) getArguments().getSerializable("keyObjectVideos");
         viewITEMVideos = view.findViewById(R.id.viewITEMVideos);
         viewITEMVideos.setVisibility(View.GONE);
-        // The instance survives configuration changes, so listImage, n and the other fields keep
+        // The instance survives configuration changes, so listVideos, n and the other fields keep
         // their values across a rotation.
         setRetainInstance(true);
         storage = new Storage(getActivity());
         rcvItem = (RecyclerView) view.findViewById(R.id.lvItem);
-        mAdapter = new adapterVideo(getActivity(), listImage);
+        mAdapter = new adapterVideo(getActivity(), listVideos);
         mAdapter.setOnItemClickListenerCheckBox(this);
         pLoading = (ProgressBar) view.findViewById(R.id.pLoading);
         rcvItem.setAdapter(mAdapter);
@@ -105,7 +105,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
     /**
      * Rescans primary external storage, plus a second root when one exists. The file listing and
      * the filtering run in the background into a new list; on the UI thread that list replaces
-     * the entries of listImage instead of being appended to them.
+     * the entries of listVideos instead of being appended to them.
      */
     public void loadData() {
         pLoading.setVisibility(View.VISIBLE);
@@ -168,8 +168,8 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                 }
                 ObjectNewMove objectNewMove = new ObjectNewMove();
                 pLoading.setVisibility(View.GONE);
-                listImage.clear();
-                listImage.addAll(found);
+                listVideos.clear();
+                listVideos.addAll(found);
                 rcvItem.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
                 // Records in default preferences that a load has finished, under the checkLoad
@@ -220,9 +220,9 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
     public void onItemClickCheckBox(int position) {
         // A plain tap also sends keytrimeplayvideo = 1. The "Play" menu entry sends only the path
         // extra.
-        AppFile files = (AppFile) listImage.get(position);
+        AppFile video = (AppFile) listVideos.get(position);
         Intent intent = new Intent(getActivity(), MyPlayerActivity.class);
-        intent.putExtra("urlVideo1232", files.getFilePath());
+        intent.putExtra("urlVideo1232", video.getFilePath());
         intent.putExtra("keytrimeplayvideo", 1);
         startActivity(intent);
     }
@@ -234,17 +234,17 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
 
     /**
      * The action is chosen by the exact label "Play", "Send" or "Delete"; a null label does
-     * nothing. Play indexes listImage by pos, while Send uses the path argument directly.
+     * nothing. Play indexes listVideos by pos, while Send uses the path argument directly.
      */
     @Override
-    public void onItemSpinner(String path, int pos, String equalsVideos) {
-        if (equalsVideos != null) {
-            if (equalsVideos.equals("Play")) {
-                AppFile files = (AppFile) listImage.get(pos);
+    public void onItemSpinner(String path, int pos, String action) {
+        if (action != null) {
+            if (action.equals("Play")) {
+                AppFile video = (AppFile) listVideos.get(pos);
                 Intent intent = new Intent(getActivity(), MyPlayerActivity.class);
-                intent.putExtra("urlVideo1232", files.getFilePath());
+                intent.putExtra("urlVideo1232", video.getFilePath());
                 startActivity(intent);
-            } else if (equalsVideos.toString().equals("Send")) {
+            } else if (action.equals("Send")) {
                 File info = new File(path);
                 P2PFileInfo fileInfo = new P2PFileInfo();
                 fileInfo.name = info.getName();
@@ -261,7 +261,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                 }
                 Intent intent = new Intent(getActivity(), RadarScanActivity.class);
                 startActivity(intent);
-            } else if (equalsVideos.toString().equals("Delete")) {
+            } else if (action.equals("Delete")) {
                 // The dialog's Okay button dismisses it, deletes the file and reruns loadData.
                 confirmDelete(path);
             }
@@ -277,7 +277,7 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
 
     @Override
     public void onItemLongClick(int position) {
-        // Reads the item through the adapter, not through listImage.
+        // Reads the item through the adapter, not through listVideos.
         AppFile info = (AppFile) mAdapter.getItem(position);
         P2PFileInfo fileInfo = new P2PFileInfo();
         File file = new File(info.getFilePath());

@@ -54,7 +54,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
      * This list is handed to the adapter. It is cleared and refilled in place, and every change is
      * followed by notifyDataSetChanged.
      */
-    List<Object> listImage = new ArrayList<>();
+    List<Object> listVideos = new ArrayList<>();
     adapterVideo mAdapter = null;
     private boolean _hasLoadedOnce = false;
     public static final String checkLoad = "load12o0382";
@@ -97,17 +97,17 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
 
         viewITEMVideos = (View) view.findViewById(R.id.viewITEMVideos);
         viewITEMVideos.setVisibility(View.GONE);
-        // The instance is retained across configuration changes, so fields such as listImage and n
+        // The instance is retained across configuration changes, so fields such as listVideos and n
         // survive the activity being recreated.
         setRetainInstance(true);
         rcvItem = (RecyclerView) view.findViewById(R.id.lvItem);
-        mAdapter = new adapterVideo(getActivity(), listImage);
+        mAdapter = new adapterVideo(getActivity(), listVideos);
         mAdapter.setOnItemClickListenerCheckBox(this);
         pLoading = (ProgressBar) view.findViewById(R.id.pLoading);
         rcvItem.setAdapter(mAdapter);
         rcvItem.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Starts an asynchronous query. The grid fills later, when PictureHandler replaces
-        // listImage with the result.
+        // listVideos with the result.
         getVideo();
 
         return view;
@@ -129,7 +129,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
 
     /**
      * Full rescan. getNestedFiles and the filtering run in the background into a new list, which
-     * replaces listImage on the UI thread. On completion checkLoad is stored as 1.
+     * replaces listVideos on the UI thread. On completion checkLoad is stored as 1.
      */
     public void loadData() {
         pLoading.setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                 }
                 ObjectNewMove o = new ObjectNewMove();
                 pLoading.setVisibility(View.GONE);
-                listImage.clear();
-                listImage.addAll(found);
+                listVideos.clear();
+                listVideos.addAll(found);
                 rcvItem.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
@@ -247,33 +247,33 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
     }
 
     @Override
-    public void onItemClickedShareIt(int position) {
+    public void onItemClickedShareIt(int type) {
 
     }
 
     @Override
     public void onItemClickCheckBox(int position) {
-        AppFile listVideos = (AppFile) listImage.get(position);
+        AppFile video = (AppFile) listVideos.get(position);
         Intent i = new Intent(getActivity(), MyPlayerActivity.class);
-        i.putExtra("urlVideo1232", listVideos.getFilePath());
+        i.putExtra("urlVideo1232", video.getFilePath());
         i.putExtra("keytrimeplayvideo", 1);
         startActivity(i);
     }
 
     /**
-     * Dispatches on the action text. Null or unknown values do nothing. "Play" reads listImage by
+     * Dispatches on the action text. Null or unknown values do nothing. "Play" reads listVideos by
      * position, while "Send" uses the path argument.
      */
     @Override
-    public void onItemSpinner(String path, int position, String equalsVideos) {
-        if (equalsVideos != null) {
-            if (equalsVideos.equals("Play")) {
-                AppFile listVideos = (AppFile) listImage.get(position);
+    public void onItemSpinner(String path, int position, String action) {
+        if (action != null) {
+            if (action.equals("Play")) {
+                AppFile video = (AppFile) listVideos.get(position);
                 Intent i = new Intent(getActivity(), MyPlayerActivity.class);
-                i.putExtra("urlVideo1232", listVideos.getFilePath());
+                i.putExtra("urlVideo1232", video.getFilePath());
                 startActivity(i);
 
-            } else if (equalsVideos.toString().equals("Send")) {
+            } else if (action.equals("Send")) {
                 File info = new File(path);
                 P2PFileInfo fileInfo = new P2PFileInfo();
                 fileInfo.name = info.getName();
@@ -291,7 +291,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                 }
                 Intent i = new Intent(getActivity(), RadarScanActivity.class);
                 startActivity(i);
-            } else if (equalsVideos.toString().equals("Delete")) {
+            } else if (action.equals("Delete")) {
                 confirmDelete(path);
             }
         }
@@ -453,7 +453,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
 
             // Keeps rows whose path ends in lowercase ".mp4" and whose file still exists on disk.
             // The duplicate check relies on AppFile equality.
-            List<AppFile> picInfo = new ArrayList<>();
+            List<AppFile> videos = new ArrayList<>();
 
             if (cursor != null) {
                 // On an empty cursor, moveToFirst fails and isAfterLast is already true, so the
@@ -469,8 +469,8 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                             info.setFilePath(path);
                             info.setFileSizeString(DeviceUtils.getFileSize(f.length()));
                             info.setFileName(DeviceUtils.getFileName(path));
-                            if (!picInfo.contains(info)) {
-                                picInfo.add(info);
+                            if (!videos.contains(info)) {
+                                videos.add(info);
                             }
                         }
                     }
@@ -485,7 +485,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
             // what = 0 is the only code PictureHandler acts on.
             Message msg = Message.obtain();
             msg.what = 0;
-            msg.obj = picInfo;
+            msg.obj = videos;
             handler.sendMessage(msg);
         }
 
@@ -512,8 +512,8 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
             switch (msg.what) {
                 case 0:
                     // Replaces the whole list rather than appending to it.
-                    fragment.listImage.clear();
-                    fragment.listImage.addAll((ArrayList<AppFile>) msg.obj);
+                    fragment.listVideos.clear();
+                    fragment.listVideos.addAll((ArrayList<AppFile>) msg.obj);
                     fragment.mAdapter.notifyDataSetChanged();
                     break;
             }

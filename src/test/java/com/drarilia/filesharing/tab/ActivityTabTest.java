@@ -180,13 +180,13 @@ public class ActivityTabTest extends AppTest {
             }
         }
         // two scans at once, as when the screen starts again during a scan
-        bigs.setUpFileVideo();
-        bigs.setUpFileVideo();
+        bigs.setUpFile();
+        bigs.setUpFile();
         runQueued(queued);
         assertEquals(1, list.getAdapter().getItemCount());
 
         // a rescan is still running when the shown row is deleted
-        bigs.setUpFileVideo();
+        bigs.setUpFile();
         row(list, 0).findViewById(R.id.btnOpenfile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

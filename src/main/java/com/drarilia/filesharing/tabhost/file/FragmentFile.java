@@ -253,8 +253,8 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
     }
 
     @Override
-    public void onItemClickCheckBox(final String path, final int pos, String equals) {
-        if (equals.toString().equals("Send")){
+    public void onItemClickCheckBox(final String path, final int pos, String action) {
+        if (action.equals("Send")){
             File file = new File(path);
             P2PFileInfo fInfo = new P2PFileInfo();
             fInfo.name = file.getName();
@@ -273,13 +273,13 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
             Intent intent = new Intent(getActivity(), RadarScanActivity.class);
             startActivity(intent);
 
-        }else if (equals.toString().equals("File info")){
+        }else if (action.equals("File info")){
             DialogFile dialogFile = new DialogFile(getActivity(), path);
             dialogFile.showDialog();
-        }else if (equals.toString().equals("Share")){
+        }else if (action.equals("Share")){
             ShareFile shareFile = new ShareFile(getActivity(), path);
             shareFile.ShareFile();
-        }else if (equals.toString().equals("Delete")){
+        }else if (action.equals("Delete")){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Confirm Delete");
             builder.setMessage("Are you sure to delete the selected item?");

@@ -152,8 +152,8 @@ public class FileDocAdapter extends RecyclerView.Adapter<FileDocAdapter.MyViewHo
      * lastIndexOf is -1, so the whole path comes back. A dot only in a folder name, as in
      * "/sdcard/a.b/notes", gives "b/notes".
      */
-    public String getFileExtension(String f) {
-        return f.substring(f.lastIndexOf(".") + 1, f.length());
+    public String getFileExtension(String path) {
+        return path.substring(path.lastIndexOf(".") + 1, path.length());
     }
 
 

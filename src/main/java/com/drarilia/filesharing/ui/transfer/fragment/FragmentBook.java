@@ -211,8 +211,8 @@ public class FragmentBook extends Fragment implements OnClickItemInterFace, File
      * Same rule as FileDocAdapter.getFileExtension: the text after the last dot, or the whole path when
      * there is no dot.
      */
-    public static String getFileExtension(String f) {
-        return f.substring(f.lastIndexOf(".") + 1, f.length());
+    public static String getFileExtension(String path) {
+        return path.substring(path.lastIndexOf(".") + 1, path.length());
     }
 
     @Override

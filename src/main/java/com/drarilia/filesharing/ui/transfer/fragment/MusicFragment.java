@@ -285,7 +285,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
     }
 
     @Override
-    public void onItemClickedShareIt(int position) {
+    public void onItemClickedShareIt(int type) {
 
     }
 

@@ -30,10 +30,7 @@ public class ApdapterWelCome extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view,null);
 
-        FashionViewHolder viewHolder = new  FashionViewHolder(view);
-
-
-        return viewHolder;
+        return new FashionViewHolder(view);
     }
 
     public class FashionViewHolder extends RecyclerView.ViewHolder {

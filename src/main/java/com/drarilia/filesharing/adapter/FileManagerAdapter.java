@@ -81,7 +81,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int type = holder.getItemViewType();
         // Native ad positions are not bound here. Null FileObject entries bind nothing.
         if (type != NATIVE_AD) {
-            if (((FileObject) list.get(position)) != null) {
+            if (list.get(position) != null) {
                 if (type == ITEM_TYPE_GRID) {
                     FileObject fileObject = (FileObject) list.get(position);
                     FileManagerViewHolder managerViewHolder = (FileManagerViewHolder) holder;

@@ -189,7 +189,7 @@ public class FileUtils {
 
                 }
             }
-            size = String.valueOf(dec.format(fileSize) + suffix);
+            size = dec.format(fileSize) + suffix;
         }else {
             size = "error to get file size";
         }
@@ -213,9 +213,7 @@ public class FileUtils {
             File file = new File(path);
             Date lastModDate = new Date(file.lastModified());
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-            String date = formatter.format(lastModDate);
-
-            fileDate = date;
+            fileDate = formatter.format(lastModDate);
         }else {
             fileDate = "error get date of file";
         }
@@ -527,45 +525,45 @@ public class FileUtils {
                 Log.d("elapsedMinutes", elapsedMinutes+"");
 
                 if (elapsedWeeks > 3) {
-                    item.setLevelDate("u");
+                    item.setLevelDate(Constant.LEVEL_DATE_MAX);
                 }else if (elapsedWeeks == 3) {
-                    item.setLevelDate("t");
+                    item.setLevelDate(Constant.LEVEL_DATE_18);
                 }else if (elapsedWeeks == 2) {
-                    item.setLevelDate("s");
+                    item.setLevelDate(Constant.LEVEL_DATE_17);
                 }else if (elapsedWeeks == 1) {
-                    item.setLevelDate("r");
+                    item.setLevelDate(Constant.LEVEL_DATE_16);
                 }else if (elapsedDays > 3) {
-                    item.setLevelDate("q");
+                    item.setLevelDate(Constant.LEVEL_DATE_15);
                 }else if (elapsedDays == 3) {
-                    item.setLevelDate("p");
+                    item.setLevelDate(Constant.LEVEL_DATE_14);
                 }else if (elapsedDays == 2) {
-                    item.setLevelDate("o");
+                    item.setLevelDate(Constant.LEVEL_DATE_13);
                 }else if (elapsedDays == 1) {
-                    item.setLevelDate("n");
+                    item.setLevelDate(Constant.LEVEL_DATE_12);
                 }else if (elapsedHours > 5) {
-                    item.setLevelDate("m");
+                    item.setLevelDate(Constant.LEVEL_DATE_11);
                 }else if (elapsedHours == 5) {
-                    item.setLevelDate("l");
+                    item.setLevelDate(Constant.LEVEL_DATE_10);
                 }else if (elapsedHours == 4) {
-                    item.setLevelDate("k");
+                    item.setLevelDate(Constant.LEVEL_DATE_9);
                 }else if (elapsedHours == 3) {
-                    item.setLevelDate("i");
+                    item.setLevelDate(Constant.LEVEL_DATE_8);
                 }else if (elapsedHours == 2) {
-                    item.setLevelDate("h");
+                    item.setLevelDate(Constant.LEVEL_DATE_7);
                 }else if (elapsedHours == 1) {
-                    item.setLevelDate("g");
+                    item.setLevelDate(Constant.LEVEL_DATE_6);
                 }else if (elapsedMinutes > 5) {
-                    item.setLevelDate("f");
+                    item.setLevelDate(Constant.LEVEL_DATE_5);
                 }else if (elapsedMinutes == 5) {
-                    item.setLevelDate("e");
+                    item.setLevelDate(Constant.LEVEL_DATE_4);
                 }else if (elapsedMinutes == 4) {
-                    item.setLevelDate("d");
+                    item.setLevelDate(Constant.LEVEL_DATE_3);
                 }else if (elapsedMinutes == 3) {
-                    item.setLevelDate("c");
+                    item.setLevelDate(Constant.LEVEL_DATE_2);
                 }else if (elapsedMinutes == 2) {
-                    item.setLevelDate("b");
+                    item.setLevelDate(Constant.LEVEL_DATE_1);
                 }else if (elapsedMinutes <= 1) {
-                    item.setLevelDate("a");
+                    item.setLevelDate(Constant.LEVEL_DATE_0);
                 }
             }
             itemList.add(item);
@@ -615,8 +613,7 @@ public class FileUtils {
 
     public static String getFileExt(String fileName){
         // With no dot, lastIndexOf gives -1, so the whole name is returned; "a.tar.gz" gives "gz".
-        String ext = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-        return ext;
+        return fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
     }
 
 }

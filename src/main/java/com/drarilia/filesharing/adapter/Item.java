@@ -22,10 +22,10 @@ public class Item implements Serializable, Parcelable {
     }
 
     /**
-     * Returns "a" when unset, so callers never receive null.
+     * Returns LEVEL_DATE_0 when unset, so callers never receive null.
      */
     public String getLevelDate() {
-        return levelDate != null ? levelDate:"a";
+        return levelDate != null ? levelDate:Constant.LEVEL_DATE_0;
     }
 
     public void setLevelDate(String levelDate) {

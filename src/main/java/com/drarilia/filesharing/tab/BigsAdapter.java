@@ -76,8 +76,7 @@ public class BigsAdapter extends RecyclerView.Adapter<BigsAdapter.MyViewHolder> 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bigfiles, null));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bigfiles, null));
     }
 
     @Override

@@ -156,7 +156,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
      */
     public String pathSdcard() {
         String sdCard;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sdCard = System.getenv("SECONDARY_STORAGE");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getExternalCacheDirs and isExternalStorageRemovable(File) need API 21.
@@ -189,9 +189,7 @@ public class BigsFragment extends Fragment implements BigsAdapter.OnItemClickLis
      */
     public String getFileExtension(String filepath) {
         // "a/b.mp4" gives "mp4". With no dot, lastIndexOf is -1 and the whole path comes back.
-        String extension = filepath.substring(filepath.lastIndexOf(".") + 1,
-                filepath.length());
-        return extension;
+        return filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
     }
 
     @Override

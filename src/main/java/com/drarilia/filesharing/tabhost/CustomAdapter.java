@@ -65,7 +65,7 @@ int  pCheck;
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final CustomAdapter.MyViewHolder viewHolder = (CustomAdapter.MyViewHolder) holder;
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
         final MediaItem detail = listOfSongs.get(position);
         final File file = new File(detail.getPath() + "");
         // Whether contains() matches an existing entry depends on how P2PFileInfo compares

@@ -95,7 +95,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
         floating_action_button = (FloatingActionButton) view.findViewById(R.id.floating_action_button);
         floating_action_button.setVisibility(View.GONE);
 
-        viewITEMVideos = (View) view.findViewById(R.id.viewITEMVideos);
+        viewITEMVideos = view.findViewById(R.id.viewITEMVideos);
         viewITEMVideos.setVisibility(View.GONE);
         // The instance is retained across configuration changes, so fields such as listVideos and n
         // survive the activity being recreated.
@@ -147,7 +147,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                     lvData2 = storage.getNestedFiles(sdcard);
                 }
                 for (int i = 0; i < lvData.size(); i++) {
-                    File file = (File) new File(lvData.get(i).getPath());
+                    File file = new File(lvData.get(i).getPath());
                     // Keeps a file only if its KB size is above zero, its path has no "cache"
                     // anywhere, and its extension is exactly "mp4" (case-sensitive). So "a.MP4"
                     // and "/x/cache_old/a.mp4" are both skipped.
@@ -164,7 +164,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                 }
                 if (lvData2 != null) {
                     for (int i = 0; i < lvData2.size(); i++) {
-                        File file = (File) new File(lvData2.get(i).getPath());
+                        File file = new File(lvData2.get(i).getPath());
                         if (storage.getSize(file, SizeUnit.KB) > 0) {
                             if (!file.getPath().contains("cache")) {
                                 if (getFileExtension(file.getPath()).equals("mp4")) {
@@ -212,8 +212,7 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
      * no dot, lastIndexOf is -1 and the whole path comes back.
      */
     public String getFileExtension(String filepath) {
-        String trimePlay = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
-        return trimePlay;
+        return filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
     }
 
     /**

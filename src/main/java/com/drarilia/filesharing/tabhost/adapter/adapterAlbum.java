@@ -75,7 +75,7 @@ public class adapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == CONTENT) {
-            MyViewHolder viewHolder = (adapterAlbum.MyViewHolder) holder;
+            MyViewHolder viewHolder = (MyViewHolder) holder;
             PhoneAlbum phoneAlbum = albums.get(position);
             Glide.with(context).load(phoneAlbum.getCoverUri()).into(viewHolder.photo);
             viewHolder.namePhoto.setText(phoneAlbum.getName());

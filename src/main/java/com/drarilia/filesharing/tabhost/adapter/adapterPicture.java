@@ -84,7 +84,7 @@ public class adapterPicture extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == CONTENT) {
-            MyViewHolder viewHolder = (adapterPicture.MyViewHolder) holder;
+            MyViewHolder viewHolder = (MyViewHolder) holder;
             AppFile appFile = (AppFile) list.get(position);
             // thumbnail(0.1f) shows a copy at a tenth of the full size while the full image loads.
             Glide.with(context).load(appFile.getFilePath()).thumbnail(0.1f).into(viewHolder.ivPhoto);

@@ -215,8 +215,7 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
      * starts at 0.
      */
     public String getFileExtension(String filepath) {
-        String mimeType = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());;
-        return mimeType;
+        return filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
     }
 
     /**

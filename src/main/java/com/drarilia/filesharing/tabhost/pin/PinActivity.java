@@ -39,9 +39,8 @@ public class PinActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context c, Intent intent) {
 
-            // "status" is the key behind EXTRA_STATUS, so deviceStatus and status hold the same
-            // value. Only deviceStatus drives the UI.
-            deviceStatus = intent.getIntExtra("status", -1);
+            // deviceStatus and status hold the same value. Only deviceStatus drives the UI.
+            deviceStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             icon_small = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
@@ -52,7 +51,7 @@ public class PinActivity extends AppCompatActivity {
             technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
             // The extra is in tenths of a degree Celsius. Integer division truncates it to whole
             // degrees: 287 becomes 28.
-            temperature = (int) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+            temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
             voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
             try {

@@ -49,8 +49,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item root's layout_* attributes are not applied.
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_view_apk, null));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_view_apk, null));
     }
 
     @Override
@@ -172,7 +171,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.MyViewHolder> {
         }
 
         // point the application info at the archive so its label can be loaded
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             packageInfo.applicationInfo.sourceDir = pathToApk;
             packageInfo.applicationInfo.publicSourceDir = pathToApk;
         }

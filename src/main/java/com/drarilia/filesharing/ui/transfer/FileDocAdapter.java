@@ -87,8 +87,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<FileDocAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FileDocAdapter.MyViewHolder holder = new FileDocAdapter.MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_view_file, null));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_view_file, null));
     }
 
     @Override

@@ -88,8 +88,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
     public String getFileExtension(String filepath) {
         // For example, "/x/clip.mp4" gives "mp4". With no dot, lastIndexOf returns -1, so the
         // whole path comes back.
-        String extention = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
-        return extention;
+        return filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
     }
     /**
      * The second volume's path is found on the calling thread; the directory listing and the size
@@ -170,9 +169,9 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
      * API 23 it always returns primary storage.
      */
     public  String pathSdcard() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String strSDCardPath2 = System.getenv("SECONDARY_STORAGE");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 File[] externalCacheDirs = getActivity().getExternalCacheDirs();
                 for (File file : externalCacheDirs) {
                     // An entry is null while its volume is unavailable.
@@ -187,8 +186,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
             }
             return strSDCardPath2;
         } else {
-            String strSDCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            return strSDCardPath;
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
     }
     @Override

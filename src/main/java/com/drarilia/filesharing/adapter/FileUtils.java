@@ -414,8 +414,7 @@ public class FileUtils {
         // With empty input the trailing add above stores a single null; the null checks below skip
         // it and the method returns an empty list.
         if (!folders.isEmpty() && folders.size() != 0){
-            List<FileObject> fileObjects = folders;
-            for (FileObject fileOb:fileObjects){
+            for (FileObject fileOb:folders){
                 if (fileOb != null && fileOb.getItems() != null && fileOb.getItems().size() > 0){
                     // Items must be adjacent by directory before the split below, for the same
                     // reason as the level grouping.
@@ -429,7 +428,7 @@ public class FileUtils {
             }
 
             List<FileObject> directoryFolders = new ArrayList<>();
-            for (FileObject fileOb:fileObjects){
+            for (FileObject fileOb:folders){
                 if (fileOb != null && fileOb.getItems() != null && fileOb.getItems().size() > 0){
 
                     // The sentinel "0" makes the first item of each level open a new directory
@@ -482,8 +481,8 @@ public class FileUtils {
     public static List<Item> sortDateStorage(List<String> files) {
         List<Item> itemList = new ArrayList<Item>();
         Date currentDate = Calendar.getInstance().getTime();
-        long seconds = 1000;
-        long minute = 60 * seconds;
+        long second = 1000;
+        long minute = 60 * second;
         long hour = 60 * minute;
         long day = 24 * hour;
         for(int i=0; i < files.size(); i++) {

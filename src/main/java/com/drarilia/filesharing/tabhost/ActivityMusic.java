@@ -119,7 +119,7 @@ public class ActivityMusic extends AppCompatActivity implements CustomAdapter.On
             updateSelection();
             startActivity(new Intent(this, RadarScanActivity.class));
         } else if (name.equals("Share")) {
-            new ShareFile(this, path).ShareFile();
+            new ShareFile(this, path).share();
         }
     }
 

@@ -166,7 +166,6 @@ public class FragmentAlbumVideosDetail extends Fragment implements adapterVideo.
                 if (getActivity() == null) {
                     return;
                 }
-                ObjectNewMove objectNewMove = new ObjectNewMove();
                 pLoading.setVisibility(View.GONE);
                 listVideos.clear();
                 listVideos.addAll(found);

@@ -194,7 +194,6 @@ public class FragmentVideos extends Fragment implements adapterVideo.OnItemClick
                 if (getActivity() == null) {
                     return;
                 }
-                ObjectNewMove o = new ObjectNewMove();
                 pLoading.setVisibility(View.GONE);
                 listVideos.clear();
                 listVideos.addAll(found);

@@ -18,7 +18,7 @@ public class ShareFile {
         this.path = path;
     }
 
-    public void ShareFile()
+    public void share()
     {
         Intent intentShareFile = new Intent(Intent.ACTION_SEND);
         File fileWithinMyDir = new File(""+path);

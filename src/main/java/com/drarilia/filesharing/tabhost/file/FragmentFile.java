@@ -277,7 +277,7 @@ public class FragmentFile extends Fragment implements adapterFiles.OnItemClickLi
             dialogFile.showDialog();
         }else if (action.equals("Share")){
             ShareFile shareFile = new ShareFile(getActivity(), path);
-            shareFile.ShareFile();
+            shareFile.share();
         }else if (action.equals("Delete")){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Confirm Delete");

@@ -150,7 +150,7 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void[] params) {
+            protected Void doInBackground(Void... params) {
                 lvData = storage.getNestedFiles(storage.getExternalStorageDirectory());
                 // lvData2 is only assigned when the removable root differs from primary storage.
                 // Otherwise it keeps its earlier value, which starts as null.
@@ -264,13 +264,11 @@ public class MusicFragment extends Fragment implements FileAdapter.OnItemClickLi
         }
         BaseFile info = (BaseFile) fileAdapter.getItem(position);
         P2PFileInfo p2PFileInfo = new P2PFileInfo();
-        final String name = info.getFileName();
-        p2PFileInfo.name = name;
+        p2PFileInfo.name = info.getFileName();
         p2PFileInfo.type = 1;
         // The size is read from disk at tap time. File.length() gives 0 if the file no longer
         // exists.
-        long size = new File(info.getFilePath()).length();
-        p2PFileInfo.size = size;
+        p2PFileInfo.size = new File(info.getFilePath()).length();
         p2PFileInfo.path = info.getFilePath();
 
         // Tapping toggles the selection: a second tap on the same file removes it. This relies on

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 
 import com.drarilia.filesharing.R;
 import com.drarilia.filesharing.query_file.model.AppFile;
+import com.drarilia.filesharing.query_file.model.BaseFile;
 import com.drarilia.filesharing.sdk.cache.Cache;
 import com.drarilia.filesharing.ui.filevideo.adapter.FileVideoAdapter;
 import com.drarilia.filesharing.ui.transfer.OnSelectItemClickListenerShareit;
@@ -215,7 +216,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
             mInterstitialAd.show();
             putBoolean("viewpageradapter",false);
         }
-        com.drarilia.filesharing.query_file.model.BaseFile info = (com.drarilia.filesharing.query_file.model.BaseFile) adapter.getItem(position);
+        BaseFile info = (BaseFile) adapter.getItem(position);
         // A fresh P2PFileInfo is built on every tap, so contains and remove find the stored entry
         // only through P2PFileInfo equality. size is File.length(), which is 0 if the file is
         // gone.
@@ -250,7 +251,7 @@ public class VideoFragment extends Fragment implements FileVideoAdapter.OnItemCl
 
     @Override
     public void onItemClickCheckBox(int position) {
-        com.drarilia.filesharing.query_file.model.BaseFile info = (com.drarilia.filesharing.query_file.model.BaseFile) adapter.getItem(position);
+        BaseFile info = (BaseFile) adapter.getItem(position);
         P2PFileInfo fileInfo = new P2PFileInfo();
         fileInfo.name = info.getFileName();
         fileInfo.type = 1;
